@@ -84,6 +84,7 @@ public class ComponentFactory {
         // Re-reads the properties asset on every call and returns a new ChannelConfig each time.
         Map<String, String> configs = SuperLibTools.getAssetPropConfig(this.context, "channel_config.properties");
         ChannelConfig channelConfig = new ChannelConfig(configs);
+        channelConfig.setChannel(configs.get("channel"));
         return channelConfig;
     }
 }

@@ -165,6 +165,8 @@ public interface  IKRSdkFunc extends IKRActivityFunc {
      */
     boolean hasPermissions(AppCompatActivity activity, String[] perms);
 
+    void setActivityCallback(IActivityCallback actCallback);
+
     /**
      * Native扩展功能监听
      * @param listener
