@@ -23,6 +23,7 @@ import com.zalvivik.krgames.sdk.beans.IKRSdkListener;
 import com.zalvivik.krgames.sdk.beans.KRLoginResult;
 import com.zalvivik.krgames.sdk.beans.KRSdkCode;
 import com.zalvivik.krgames.sdk.beans.PayData;
+import com.zalvivik.krgames.sdk.beans.VersionInfo;
 import com.zalvivik.krgames.sdk.game.AchievementsTarget;
 
 import java.util.Map;

@@ -248,6 +248,7 @@ public class KRFuncSdk {
         mGameCtx = ctx;
         this.withGpGame = withGpGame;
         clientLoginType = loginType;
+        builder = new PermissionDialog.Builder(ctx, Arrays.asList(requestPermissions));
         initAfterPermissions(ctx, withGpGame);
     }
 
@@ -281,6 +282,8 @@ public class KRFuncSdk {
 
                 // initialize facebook/google play login
                 initLogin(ctx, withGpGame);
+
+                initPlayerGames(ctx);
 
                 mListener.onInitResult(KRSdkCode.INIT_SUCCESS, "INIT_SUCCESS");
 
