@@ -192,6 +192,7 @@ public class appGame extends AppCompatActivity {
 				e.printStackTrace();
 			}
 		}
+		mDecorView = getWindow().getDecorView();
 		if(mDecorView != null)
 		{
 			mDecorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
