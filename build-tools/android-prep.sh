@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the support library's AARs onto the class path and runs Debian's aapt, which makes R
+# Unpacks the support library's AARs onto the class path (androidx.test ones onto the tests') and runs Debian's aapt, which makes R
 # (package com.torsatix.ark) from src/main/res and the AARs' resources, and target/resources.ap_.
 set -e
 target="$1"
@@ -14,7 +14,7 @@ unpack() { # $1 = folder of AARs, $2 = class output folder
   done
 }
 unpack "$target/aar/main" "$target/classes"
-unpack "$target/aar/test" "$target/test-classes"
+unpack "$target/aar/test" "$target/aar-test-classes"
 res="" pkgs=""
 for dir in "$target"/aar-x/*; do
   case "$(basename "$dir")" in androidx.test*) continue ;; esac
