@@ -1,5 +1,8 @@
 package com.beldafen.superlib;
 
+import static com.torsatix.ark.Game.find;
+import static com.torsatix.ark.Game.idle;
+import static com.torsatix.ark.Game.start;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -120,31 +123,9 @@ public class SuperlibTest {
 		}
 	}
 
-	private static appGame startApp() {
-		appGame a = Robolectric.buildActivity(appGame.class).setup().get();
-		idle(a, 10);
-		return a;
-	}
-
-	private static void idle(Activity a, double seconds) {
-		shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-	}
-
-	private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-		if (type.isInstance(v)) {
-			out.add(type.cast(v));
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), type, out);
-			}
-		}
-		return out;
-	}
-
 	/** The panel's web view showing url, or null. */
 	private static WebView webView(Activity a, String url) {
-		for (WebView w : find(a.getWindow().getDecorView(), WebView.class, new ArrayList<WebView>())) {
+		for (WebView w : find(a.getWindow().getDecorView(), WebView.class)) {
 			if (w.isShown() && url.equals(shadowOf(w).getLastLoadedUrl())) {
 				return w;
 			}
@@ -153,7 +134,7 @@ public class SuperlibTest {
 	}
 
 	private static boolean textShown(Activity a, String text) {
-		for (TextView t : find(a.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+		for (TextView t : find(a.getWindow().getDecorView(), TextView.class)) {
 			if (t.isShown() && text.contentEquals(t.getText())) {
 				return true;
 			}
@@ -170,7 +151,7 @@ public class SuperlibTest {
 		assertEquals("[INIT_FAILURE]", rec.calls.toString());
 		assertTrue(ComponentFactory.getInstance().initComponent() instanceof DemoImpl);
 
-		startApp();
+		start();
 		assertEquals("AD_KR_GP", FunKRPackSdk.getInstance().getChannelName());
 		assertEquals("KR_GP_001", FunKRPackSdk.getInstance().getChannelConfig().getParam("childChannel"));
 	}
@@ -178,7 +159,7 @@ public class SuperlibTest {
 	// Job 25: the web panel's close reaches the callback; the splash ends after its 3 s fade.
 	@Test
 	public void webPanelCallbackAndSplash() {
-		appGame a = startApp();
+		appGame a = start();
 		final List<String> events = new ArrayList<String>();
 		FunKRPackSdk.getInstance().toUrlWithCallback(a, "https://example.org/cb", new NativePanelClickEvent() {
 			public void onPanelClick(String event) {
@@ -186,13 +167,13 @@ public class SuperlibTest {
 			}
 		});
 		WebView w = webView(a, "https://example.org/cb");
-		find((View) w.getParent(), Button.class, new ArrayList<Button>()).get(0).performClick();
+		find((View) w.getParent(), Button.class).get(0).performClick();
 		assertEquals("[close]", events.toString());
 		assertNull(webView(a, "https://example.org/cb"));
 
 		Splash splash = new Splash();
 		FunKRPackSdk.getInstance().showSplash(a, splash);
-		idle(a, 5);
+		idle(5);
 		assertEquals(1, splash.ended);
 		assertTrue(splash.end - splash.shown >= 3000);
 	}
@@ -210,7 +191,7 @@ public class SuperlibTest {
 		demo.init(act, config, rec);
 		demo.login(act);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(act, 0);
+		idle(0);
 		PayParams pp = new PayParams();
 		pp.setCpOrderNo("o1");
 		pp.setProductId("p1");
@@ -220,7 +201,7 @@ public class SuperlibTest {
 		AlertDialog payDialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("gem (600分)", shadowOf(payDialog).getMessage().toString());
 		payDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(act, 0);
+		idle(0);
 		assertEquals("[INIT_SUCCESS demo, LOGIN_SUCCESS demo_uid, PAY_SUCCESS o1 p1 600]", rec.calls.toString());
 		demo.logout(act);
 		assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
@@ -251,7 +232,7 @@ public class SuperlibTest {
 			}
 		};
 		sdk.showSplash(act, splash);
-		idle(act, 10);
+		idle(10);
 		assertTrue(noticeAtStart[0] && splash.start - splash.shown >= 3000 && splash.end - splash.start >= 3000);
 		assertFalse(textShown(act, "健康游戏公告"));
 	}

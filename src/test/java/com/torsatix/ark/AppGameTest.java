@@ -1,5 +1,9 @@
 package com.torsatix.ark;
 
+import static com.torsatix.ark.Game.created;
+import static com.torsatix.ark.Game.idle;
+import static com.torsatix.ark.Game.shown;
+import static com.torsatix.ark.Game.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -56,32 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppGameTest {
 	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-	/** Creates the game as in a fresh process: the SDK's once-per-process init runs again. */
-	private static ActivityController<appGame> created() {
-		try {
-			Field hasInit = KRFuncSdk.class.getDeclaredField("hasInit");
-			hasInit.setAccessible(true);
-			hasInit.set(KRFuncSdk.getInstance(), false);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		return Robolectric.buildActivity(appGame.class).create();
-	}
-
-	private static appGame shown(ActivityController<appGame> c) {
-		c.start().postCreate(null).resume().visible();
-		idle(10);
-		return c.get();
-	}
-
-	private static appGame start() {
-		return shown(created());
-	}
-
-	private static void idle(int seconds) {
-		shadowOf(appGame.This.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
 
 	private static AlertDialog alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,7 @@
 package com.torsatix.ark;
 
+import static com.torsatix.ark.Game.openXUI;
+import static com.torsatix.ark.Game.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -56,17 +58,6 @@ public class KrGameFlowTest {
 
 	private final BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
 
-	private static appGame start() {
-		appGame a = Robolectric.buildActivity(appGame.class).setup().get();
-		shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		return a;
-	}
-
-	private static void openXUI(appGame a, int code, String param) {
-		GL2JNILib.OpenXUI(code, param);
-		shadowOf(a.getMainLooper()).idle();
-	}
-
 	private static void result(appGame a, IntentForResult started, int resultCode, Intent data) {
 		a.onActivityResult(started.requestCode, resultCode, data);
 		shadowOf(a.getMainLooper()).idle();
@@ -117,7 +108,7 @@ public class KrGameFlowTest {
 		try {
 			appGame a = start();
 			int mark = Engine.mark();
-			openXUI(a, 0, null);
+			openXUI(0, null);
 			assertTrue(panelShown(a));
 
 			a.findViewById(R.id.kr_googleplay_login_button).performClick();
@@ -133,7 +124,7 @@ public class KrGameFlowTest {
 
 			appGame b = start();
 			mark = Engine.mark();
-			openXUI(b, 0, null);
+			openXUI(0, null);
 			assertEquals(login("kim@example.com::1", "g-42", "gtok"), Engine.since(mark));
 			assertFalse(panelShown(b));
 		} finally {
@@ -145,8 +136,8 @@ public class KrGameFlowTest {
 	@Test
 	public void loginPanelFacebookCancelSuccessAndGuest() {
 		appGame a = start();
-		openXUI(a, 1, null);
-		openXUI(a, 0, null);
+		openXUI(1, null);
+		openXUI(0, null);
 		a.findViewById(R.id.kr_facebook_login_button).performClick();
 		IntentForResult fb = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginManager.REQUEST_CODE, fb.requestCode);
@@ -162,8 +153,8 @@ public class KrGameFlowTest {
 		assertEquals(login("f-7::2", "f-7", "ftok"), Engine.since(mark));
 		assertFalse(panelShown(a));
 
-		openXUI(a, 1, null);
-		openXUI(a, 0, null);
+		openXUI(1, null);
+		openXUI(0, null);
 		mark = Engine.mark();
 		a.findViewById(R.id.kr_guest_login_button).performClick();
 		shadowOf(a.getMainLooper()).idle();
@@ -175,23 +166,23 @@ public class KrGameFlowTest {
 	@Test
 	public void autoLoginFollowsCachedLoginType() {
 		appGame a = start();
-		openXUI(a, 1, null);
+		openXUI(1, null);
 		int mark = Engine.mark();
 		CacheUtils.setLoginType(a, 4);
-		openXUI(a, 0, null);
+		openXUI(0, null);
 		assertEquals(login("", "", ""), Engine.since(mark));
 
 		AccessToken.setCurrentAccessToken(new AccessToken("ftok", "f-8"));
 		CacheUtils.setLoginType(a, 2);
 		mark = Engine.mark();
-		openXUI(a, 0, null);
+		openXUI(0, null);
 		assertEquals(login("f-8::2", "f-8", "ftok"), Engine.since(mark));
 		assertFalse(panelShown(a));
 
 		for (int type : new int[] {1, 3}) {
 			CacheUtils.setLoginType(a, type);
 			mark = Engine.mark();
-			openXUI(a, 0, null);
+			openXUI(0, null);
 			assertTrue("type " + type, panelShown(a));
 			assertEquals(Collections.emptyList(), Engine.since(mark));
 			removePanel(a);
@@ -205,7 +196,7 @@ public class KrGameFlowTest {
 		GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignInAccount.EXTRA_ID, "g-1"));
 		AccessToken.setCurrentAccessToken(new AccessToken("ftok", "f-1"));
 		int mark = Engine.mark();
-		openXUI(a, 1, null);
+		openXUI(1, null);
 		assertEquals(Collections.singletonList("nativeNotifyMessage(1, 0, 0, 0)"), Engine.since(mark));
 		assertNull(GoogleSignIn.getLastSignedInAccount(a));
 		assertNull(AccessToken.getCurrentAccessToken());
@@ -217,7 +208,7 @@ public class KrGameFlowTest {
 		HttpServer server = serve(500, 200);
 		try {
 			appGame a = start();
-			openXUI(a, 3, PAY_JSON);
+			openXUI(3, PAY_JSON);
 			IntentForResult buy = shadowOf(a).getNextStartedActivityForResult();
 			assertEquals(KRFuncSdk.GOOGLE_GAME_BILLING, buy.requestCode);
 			assertEquals("gem_60", buy.intent.getStringExtra(BillingProcessor.EXTRA_PRODUCT_ID));
@@ -243,11 +234,13 @@ public class KrGameFlowTest {
 		HttpServer server = serve(200);
 		try {
 			appGame a = start();
+			while (shadowOf(a).getNextStartedActivityForResult() != null) {
+			}
 			for (String bad : new String[] {"{bad", PAY_JSON.replace("\"roleId\":77", "\"roleId\":\"x\"")}) {
-				openXUI(a, 3, bad);
+				openXUI(3, bad);
 				assertNull(bad, shadowOf(a).getNextStartedActivityForResult());
 			}
-			openXUI(a, 3, PAY_JSON);
+			openXUI(3, PAY_JSON);
 			IntentForResult buy = shadowOf(a).getNextStartedActivityForResult();
 			ShadowLog.clear();
 			result(a, buy, Activity.RESULT_CANCELED, null);
@@ -267,7 +260,7 @@ public class KrGameFlowTest {
 		for (String channel : channels) {
 			KRFuncSdk.getInstance().initNoPermissionDialog(a, false, channel);
 			ShadowLog.clear();
-			openXUI(a, 3, PAY_JSON);
+			openXUI(3, PAY_JSON);
 			assertEquals(channel, "AD_XKR_OS".equals(channel),
 					ShadowLog.getLogsForTag("KRFuncSdk").toString().contains("start onestore pay"));
 			assertEquals(KRFuncSdk.GOOGLE_GAME_BILLING, shadowOf(a).getNextStartedActivityForResult().requestCode);
@@ -279,7 +272,7 @@ public class KrGameFlowTest {
 	public void shareToFacebookNotifiesEngineOnSuccess() {
 		appGame a = start();
 		int mark = Engine.mark();
-		openXUI(a, 9, "come and play");
+		openXUI(9, "come and play");
 		IntentForResult share = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ShareDialog.ACTION_SHARE, share.intent.getAction());
 		assertEquals(1, share.intent.getIntExtra(ShareDialog.EXTRA_PHOTO_COUNT, 0));
@@ -292,7 +285,7 @@ public class KrGameFlowTest {
 	public void rateOpensStorePageAndNotifiesEngineOnReturn() {
 		appGame a = start();
 		int mark = Engine.mark();
-		openXUI(a, 10, null);
+		openXUI(10, null);
 		IntentForResult store = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_VIEW, store.intent.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=" + a.getPackageName(), store.intent.getDataString());
@@ -307,7 +300,7 @@ public class KrGameFlowTest {
 	public void trackSendsAppsFlyerEventWithDataMap() {
 		appGame a = start();
 		ShadowLog.clear();
-		openXUI(a, 11, "{\"eventName\":\"level_up\",\"data\":{\"level\":12}}");
+		openXUI(11, "{\"eventName\":\"level_up\",\"data\":{\"level\":12}}");
 		assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").toString().contains("trackEvent level_up {level=12}"));
 	}
 
@@ -316,7 +309,7 @@ public class KrGameFlowTest {
 	public void exitDialogCancelStaysConfirmExits() {
 		appGame a = start();
 		int mark = Engine.mark();
-		openXUI(a, 202, null);
+		openXUI(202, null);
 		Dialog cancelled = ShadowDialog.getLatestDialog();
 		assertTrue(cancelled.isShowing());
 		cancelled.findViewById(R.id.kr_exit_game_cancel_btn).performClick();
@@ -324,7 +317,7 @@ public class KrGameFlowTest {
 		assertFalse(cancelled.isShowing());
 		assertEquals(Collections.emptyList(), Engine.since(mark));
 
-		openXUI(a, 202, null);
+		openXUI(202, null);
 		final Dialog confirmed = ShadowDialog.getLatestDialog();
 		Integer status = Engine.exitStatusOf(() -> confirmed.findViewById(R.id.kr_exit_game_confirm_btn).performClick());
 		assertEquals(Integer.valueOf(0), status);

@@ -1,5 +1,7 @@
 package com.torsatix.ark;
 
+import static com.torsatix.ark.Game.logs;
+import static com.torsatix.ark.Game.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -67,20 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KrSdkCallsTest {
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-	private static appGame start() {
-		appGame a = Robolectric.buildActivity(appGame.class).setup().get();
-		shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		return a;
-	}
-
-	private static List<String> logs(String tag) {
-		List<String> out = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			out.add(item.msg);
-		}
-		return out;
-	}
 
 	private static Intent account(String id, String email, String token) {
 		return new Intent().putExtra(GoogleSignInAccount.EXTRA_ID, id)

@@ -1,5 +1,7 @@
 package com.torsatix.ark;
 
+import static com.torsatix.ark.Game.find;
+import static com.torsatix.ark.Game.openXUI;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -35,27 +37,9 @@ public class SdkHelperTest {
 
 	@Before
 	public void start() {
-		a = Robolectric.buildActivity(appGame.class).setup().get();
-		shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		a = Game.start();
 		while (shadowOf(a).getNextStartedActivity() != null) {
 		}
-	}
-
-	private void openXUI(int code, String param) {
-		GL2JNILib.OpenXUI(code, param);
-		shadowOf(a.getMainLooper()).idle();
-	}
-
-	private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-		if (type.isInstance(v)) {
-			out.add(type.cast(v));
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), type, out);
-			}
-		}
-		return out;
 	}
 
 	/** The messages the given tag logged at the given level. */
@@ -74,15 +58,15 @@ public class SdkHelperTest {
 	public void webPageShowsUrlAndCloses() {
 		openXUI(4, "https://example.org/");
 		View decor = a.getWindow().getDecorView();
-		List<WebView> webViews = find(decor, WebView.class, new ArrayList<WebView>());
+		List<WebView> webViews = find(decor, WebView.class);
 		assertEquals(1, webViews.size());
 		WebView webView = webViews.get(0);
 		assertTrue(webView.isShown());
 		assertEquals("https://example.org/", shadowOf(webView).getLastLoadedUrl());
 
-		Button close = find((View) webView.getParent(), Button.class, new ArrayList<Button>()).get(0);
+		Button close = find((View) webView.getParent(), Button.class).get(0);
 		close.performClick();
-		assertTrue(find(decor, WebView.class, new ArrayList<WebView>()).isEmpty());
+		assertTrue(find(decor, WebView.class).isEmpty());
 	}
 
 	// Job 6: statType 1/2/3 are parsed (a missing field is logged), other types and bad JSON are
