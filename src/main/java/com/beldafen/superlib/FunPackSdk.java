@@ -142,7 +142,7 @@ public class FunPackSdk {
 
 	public void showNotice(Activity context) {
 		NoticeView.getInstance().initWebview(context);
-		NoticeView.getInstance().show("http://203.0.113.10:8000/notice");
+		NoticeView.getInstance().show(SuperLibTools.getResString(context, "FUN_GAME_NOTICEURL"));
 	}
 
 	/**

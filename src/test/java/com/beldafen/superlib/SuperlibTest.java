@@ -222,7 +222,7 @@ public class SuperlibTest {
 		assertEquals(Uri.parse("https://example.org/group"), shadowOf(act).getNextStartedActivity().getData());
 		sdk.showNotice(act);
 		sdk.toUrl(act, "https://example.org/page");
-		assertTrue(webView(act, "http://203.0.113.10:8000/notice") != null && webView(act, "https://example.org/page") != null);
+		assertTrue(webView(act, act.getString(com.torsatix.ark.R.string.FUN_GAME_NOTICEURL)) != null && webView(act, "https://example.org/page") != null);
 		final boolean[] noticeAtStart = {false};
 		Splash splash = new Splash() {
 			@Override

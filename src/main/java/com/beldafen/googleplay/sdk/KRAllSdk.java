@@ -88,7 +88,7 @@ public class KRAllSdk {
                     resultData.setChildChannelId(config.getParam("childChannel"));
                     packSdkListener.onInitResult(PackSdkCode.INIT_SUCCESS, "INIT_SUCCESS",  resultData);
                 }else { // Init sdk failure
-                    packSdkListener.onInitResult(PackSdkCode.INIT_FAILURE, "INIT_SUCCESS", null);
+                    packSdkListener.onInitResult(PackSdkCode.INIT_FAILURE, "INIT_FAILURE", null);
                 }
             }
 

@@ -67,6 +67,7 @@ public abstract class BaseFloatDailog {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     handler.removeCallbacks(shrinkTask);
+                    v.setPressed(true);
                     downX = event.getRawX();
                     downY = event.getRawY();
                     startX = params.x;
@@ -86,6 +87,7 @@ public abstract class BaseFloatDailog {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
                     if (draging) {
                         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                         hintLocation = params.x + widthOf(logoView) / 2 < screenWidth / 2 ? LEFT : RIGHT;
