@@ -56,15 +56,17 @@ public class FunKRPackSdk {
     public void init(AppCompatActivity context, IPackSdkListener packListener) {
         mWebviewKit = FunWebviewKit.getInstance();
 
-        // 捕捉主线程未处理的异常，只记录日志
+        // 捕捉主线程未处理的异常，记录日志后交给原来的处理者
         Thread mainThread = context.getMainLooper().getThread();
-        // This replaces the main thread's uncaught-exception handler. The handler only logs the
-        // stack frames and never passes the exception on to any earlier handler.
+        // This wraps the main thread's uncaught-exception handler. The handler logs the stack
+        // frames, then passes the exception on to the earlier handler.
+        final Thread.UncaughtExceptionHandler previousHandler = mainThread.getUncaughtExceptionHandler();
         mainThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 // Only the frames are logged; the exception's type and message are not included.
                 Log.w("FunPackSdk", Arrays.toString(e.getStackTrace()));
+                previousHandler.uncaughtException(t, e);
             }
         });
 
@@ -89,9 +91,9 @@ public class FunKRPackSdk {
      * @param listener
      */
     public void setExtensionListener(IKrExtensionListener listener) {
-        // The guard tests the config rather than channelSdk. Before init the listener is silently
-        // ignored.
-        if (channelConfigData != null) {
+        // Before init, or when init found no channel implementation, the listener is dropped
+        // with a warning.
+        if (checkInstance()) {
             channelSdk.setExtensionListener(listener);
         }
     }

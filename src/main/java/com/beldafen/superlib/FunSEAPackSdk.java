@@ -37,13 +37,15 @@ public class FunSEAPackSdk {
 	public void init(FragmentActivity context, IPackSdkListener packSdkListener) {
 		this.mWebviewKit = FunWebviewKit.getInstance();
 
-		// Replaces the main thread's uncaught exception handler with one that only logs the stack
-		// trace. The previous handler is not called.
+		// Wraps the main thread's uncaught exception handler with one that logs the stack trace,
+		// then calls the previous handler.
+		final Thread.UncaughtExceptionHandler previousHandler = context.getMainLooper().getThread().getUncaughtExceptionHandler();
 		context.getMainLooper().getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				Log.w("FunPackSdk", Arrays.toString(ex.getStackTrace()));
+				previousHandler.uncaughtException(thread, ex);
 			}
 		});
 

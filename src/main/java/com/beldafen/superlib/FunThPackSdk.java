@@ -44,12 +44,14 @@ public class FunThPackSdk {
         // 初始化WebViewKit
         this.mWebviewKit = FunWebviewKit.getInstance();
         /** 支持Java未知捕获异常处理*/
+        final Thread.UncaughtExceptionHandler previousHandler = context.getMainLooper().getThread().getUncaughtExceptionHandler();
         context.getMainLooper().getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            // Replaces the main thread's handler, so an uncaught throwable there is only logged as
-            // a warning and the previous handler is not called.
+            // Wraps the main thread's handler: an uncaught throwable there is logged as a warning,
+            // then passed on to the previous handler.
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 Log.w("FunPackSdk", Arrays.toString(ex.getStackTrace()));
+                previousHandler.uncaughtException(thread, ex);
             }
         });
         // Any exception here, including a null channel implementation when the class cannot be

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,9 +148,12 @@ public class SuperlibTest {
 	@Test
 	public void krInitFailsWithoutKrChannel() {
 		Rec rec = new Rec();
+		ReflectionHelpers.setField(FunKRPackSdk.getInstance(), "channelSdk", null);
 		FunKRPackSdk.getInstance().init(Robolectric.buildActivity(NoAssets.class).get(), rec);
 		assertEquals("[INIT_FAILURE]", rec.calls.toString());
 		assertTrue(ComponentFactory.getInstance().initComponent() instanceof DemoImpl);
+		// with no channel found, the game's extension listener is dropped
+		FunKRPackSdk.getInstance().setExtensionListener(null);
 
 		start();
 		assertEquals("AD_KR_GP", FunKRPackSdk.getInstance().getChannelName());
@@ -185,8 +189,9 @@ public class SuperlibTest {
 		// Names recorded in an earlier run are read back and count toward the check.
 		DataUtils.setData(act, "ExecuteMethod", "[\"onRestart\",\"onKeyUp\"]");
 		Rec rec = new Rec();
-		ChannelConfig config = new ChannelConfig(Collections.singletonMap("channel", "demo"));
-		config.setChannel(null);
+		// The channel is the one given, with or without properties.
+		ChannelConfig config = new ChannelConfig(null);
+		config.setChannel("demo");
 		DemoImpl demo = new DemoImpl();
 		demo.init(act, config, rec);
 		demo.login(act);
@@ -262,5 +267,22 @@ public class SuperlibTest {
 				warnings.toString());
 		assertNull(shadowOf(act).getNextStartedActivity());
 		assertEquals(3, rec.calls.size());
+
+		// An error the main thread leaves uncaught is logged, then handed to the earlier handler.
+		Thread main = act.getMainLooper().getThread();
+		final List<Throwable> seen = new ArrayList<Throwable>();
+		try {
+			for (Runnable init : new Runnable[] {() -> FunThPackSdk.getInstance().init(act, rec),
+					() -> FunSEAPackSdk.getInstance().init(act, rec)}) {
+				main.setUncaughtExceptionHandler((t, e) -> seen.add(e));
+				init.run();
+				RuntimeException error = new RuntimeException();
+				main.getUncaughtExceptionHandler().uncaughtException(main, error);
+				assertEquals(Collections.singletonList(error), seen);
+				seen.clear();
+			}
+		} finally {
+			main.setUncaughtExceptionHandler(null);
+		}
 	}
 }

@@ -16,9 +16,8 @@ public class ChannelConfig {
     }
 
     public void setChannel(String channel) {
-        // Takes the value of the "channel" property, and getChannel stays null until this is
-        // called.
-        this.channel = propConfig.get("channel");
+        // getChannel stays null until this is called.
+        this.channel = channel;
     }
 
     public String getParam(String key) {
