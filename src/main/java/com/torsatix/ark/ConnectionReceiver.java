@@ -24,8 +24,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
 		}
 		if(mConnectivityManager != null){
         NetworkInfo netInfo =mConnectivityManager.getActiveNetworkInfo();  
-        // With no active network, or a type other than Wi-Fi or mobile, nothing is updated. This
-        // receiver never sets TYPE_NO_NETWORK.
+        // With no active network the type goes back to TYPE_NO_NETWORK; a type other than Wi-Fi
+        // or mobile updates nothing.
         if(netInfo!=null){  
             if(netInfo.getType()==ConnectivityManager.TYPE_WIFI){  
             	mDevice.setNetworkType(DeviceHelper.TYPE_WIFI);
@@ -36,6 +36,9 @@ public class ConnectionReceiver extends BroadcastReceiver {
             	mDevice.setMobileType(netInfo.getSubtype());
             }  
         } 
+        else {
+        	mDevice.setNetworkType(DeviceHelper.TYPE_NO_NETWORK);
+        }
         }
 
 	}

@@ -74,11 +74,13 @@ class EnglishCharFilter implements InputFilter {
 		int dindex = 0;
 		String chinese = "[\u4e00-\u9fa5]"; 
 		String temp;
-		// Counts all of dest, including the dstart..dend range being replaced. The loop stops just
-		// after the character that crosses maxLen, so dindex - 1 is that character.
+		// Counts dest without the dstart..dend range being replaced. The loop stops just after the
+		// character that crosses maxLen, so dindex - 1 is that character.
 		while (count <= maxLen && dindex < dest.length()) 
 		{ 
 			char c = dest.charAt(dindex++); 
+			if (dindex > dstart && dindex <= dend)
+				continue;
 			temp = String.valueOf(c);
 			if (temp.matches(chinese))
 			{ 

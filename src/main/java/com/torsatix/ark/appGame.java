@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -83,6 +84,7 @@ public class appGame extends AppCompatActivity {
 	private DownloadManager mDownloadManager;
 	private long mDownloadTaskId = 0;
 	private Handler mDownloadHandler = null;
+	private BroadcastReceiver mDownloadReceiver = null;
 
 	// 底部系统栏、顶部标题栏等消失
 	View mDecorView;
@@ -139,10 +141,12 @@ public class appGame extends AppCompatActivity {
 
 		mDevice = DeviceHelper.createInstance();
 
+		final Thread.UncaughtExceptionHandler previousHandler = getMainLooper().getThread().getUncaughtExceptionHandler();
 		getMainLooper().getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 				LogUtil.w("MainActivity", ex);
 				LogUtil.w(Arrays.toString(ex.getStackTrace()));
+				previousHandler.uncaughtException(thread, ex);
 			}
 		});
 
@@ -425,11 +429,16 @@ public class appGame extends AppCompatActivity {
 		OpenXUIAsyn(107, null);
 	}
 	
-	public void OpenXUIAsyn(int ntype,String param)
+	public void OpenXUIAsyn(final int ntype,String param)
 	{
-		mOpenXUIType = ntype;
-		mOpenXUIStrParam = (param != null) ? new String(param) : null;
-		mHandle.post(mOpenXUIRunable);
+		final String strParam = (param != null) ? new String(param) : null;
+		mHandle.post(new Runnable() {
+			public void run() {
+				mOpenXUIType = ntype;
+				mOpenXUIStrParam = strParam;
+				mOpenXUIRunable.run();
+			}
+		});
 	}
 
 	//强制消失进度条
@@ -623,9 +632,10 @@ public class appGame extends AppCompatActivity {
 			}
 
 			if (mTempStrUrl != null) {
-				String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+				String destination = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
 				String fileName = "appGame.apk";
 				destination += fileName;
+				final String apkPath = destination;
 				final Uri uri = Uri.parse("file://" + destination);
 
 				File file = new File(destination);
@@ -647,12 +657,19 @@ public class appGame extends AppCompatActivity {
 				{
 					public void onReceive(Context ctxt, Intent intent)
 					{
+						if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != mDownloadTaskId)
+							return;
+						appGame.this.unregisterReceiver(this);
+						mDownloadReceiver = null;
+						if (!isOwnPackage(apkPath)) {
+							ShowProgressBar(10,0,0,0);
+							return;
+						}
 						Intent install = new Intent(Intent.ACTION_VIEW);
 						install.setDataAndType(uri, "application/vnd.android.package-archive");
 						install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						appGame.this.startActivity(install);
 
-						appGame.this.unregisterReceiver(this);
 						appGame.this.finish();
 					}
 				};
@@ -661,6 +678,9 @@ public class appGame extends AppCompatActivity {
 				mHideProgress = 0;
 				ShowProgressBar(4,0,0,0);
 				//register download success broadcast
+				if (mDownloadReceiver != null)
+					unregisterReceiver(mDownloadReceiver);
+				mDownloadReceiver = onComplete;
 				registerReceiver(onComplete,
 						new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 				mDownloadHandler = new Handler();
@@ -692,7 +712,7 @@ public class appGame extends AppCompatActivity {
 						int bytesDLSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 						int nLength = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 						ShowProgressBar(4,bytesDLSize,nLength,0);
-					} else {
+					} else if (status == DownloadManager.STATUS_FAILED) {
 						ShowProgressBar(10,0,0,0);
 					}
 				}
@@ -702,6 +722,19 @@ public class appGame extends AppCompatActivity {
 			}
 		}
 	};
+
+	// Only an archive of this same package, signed as this app is, is handed to the installer.
+	private boolean isOwnPackage(String apkPath)
+	{
+		PackageManager pm = getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+		try {
+			PackageInfo own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+			return apk != null && own.packageName.equals(apk.packageName) && Arrays.equals(own.signatures, apk.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 
 	public void Open3rdLogin()
 	{
@@ -769,6 +802,8 @@ public class appGame extends AppCompatActivity {
     }
     @Override protected void onDestroy() {
 		mDevice.unregisterReceivers();
+		if (mDownloadReceiver != null)
+			unregisterReceiver(mDownloadReceiver);
 		if (mDownloadHandler != null)
 		{
 			mDownloadHandler.removeCallbacks(downloadMonitor);
@@ -857,7 +892,7 @@ public class appGame extends AppCompatActivity {
 			PointerID = action >>  MotionEvent.ACTION_POINTER_ID_SHIFT;
 			x = (int) event.getX(PointerID);
 			y = (int) event.getY(PointerID);
-			onRecvEventTouch(Actions[actionCode], x, y, PointerID);
+			onRecvEventTouch(Actions[actionCode], x, y, event.getPointerId(PointerID));
 		}
 		else
 		{

@@ -13,10 +13,13 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.InputType;
 import android.text.SpannedString;
@@ -47,8 +50,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,8 +181,12 @@ public class AppGameTest {
 			assertEquals(Arrays.asList("nativeNotifyMessage(3, 0, 0, 0)"), Engine.since(mark));
 		}
 
+		// Two requests before the main thread runs: each runs with its own type and text.
+		GL2JNILib.OpenXUI(101, "{\"type\":2}");
 		GL2JNILib.OpenXUI(204, "12 MB");
 		idle(0);
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals(a.getString(R.string.invalid_space_size), message((AlertDialog) shown.get(shown.size() - 2)));
 		AlertDialog res = alert();
 		assertEquals("12 MB", message(res));
 		int mark = Engine.mark();
@@ -190,9 +200,10 @@ public class AppGameTest {
 	}
 
 	@Test
-	public void apkDownloadShowsProgressThenInstalls() {
+	public void apkDownloadShowsProgressThenInstalls() throws Exception {
 		appGame a = start();
-		GL2JNILib.OpenXUI(102, "{\"url\":\"http://127.0.0.1:18080/game.apk\",\"tip\":\"new\"}");
+		String json = "{\"url\":\"http://127.0.0.1:18080/game.apk\",\"tip\":\"new\"}";
+		GL2JNILib.OpenXUI(102, json);
 		idle(0);
 		DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(dm).getRequestCount());
@@ -200,17 +211,44 @@ public class AppGameTest {
 		assertEquals("http://127.0.0.1:18080/game.apk", request.getUri().toString());
 		assertEquals(a.getString(R.string.res_download_process), a.vTextViewLeftUp.getText().toString());
 		assertEquals(View.VISIBLE, a.vSplashScreen.getVisibility());
-		// The monitor reads the download's state each second (the shadow's cursor gives no sizes).
+		// The monitor reads the download's state each second (the shadow's cursor gives no sizes):
+		// a download still waiting is no failure.
+		request.setStatus(DownloadManager.STATUS_PENDING);
+		idle(1);
+		assertEquals(a.getString(R.string.res_download_process), a.vTextViewLeftUp.getText().toString());
 		request.setStatus(DownloadManager.STATUS_FAILED);
 		idle(1);
 		assertEquals(a.getString(R.string.res_download_failed), a.vTextViewLeftUp.getText().toString());
 
-		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		// The file goes to the app's own folder. Another download's end is not this one's, and a
+		// file that is not this app's package is not installed.
+		File apk = new File(a.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "appGame.apk");
+		assertEquals(Uri.fromFile(apk), request.getDestination());
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		shadowOf(a).clearNextStartedActivities();
+		a.sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId() + 1));
+		idle(0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Files.write(apk.toPath(), "<html>".getBytes());
+		a.sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
+		idle(0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+
+		// Downloaded again, a build of this app (as the package manager reads the file) is handed
+		// to the installer.
+		GL2JNILib.OpenXUI(102, json);
+		idle(0);
+		request = shadowOf(shadowOf(dm).getRequest(1));
+		Files.write(apk.toPath(), "apk".getBytes());
+		shadowOf(a.getPackageManager()).setPackageArchiveInfo(apk.getPath(),
+				a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_SIGNATURES));
+		a.sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
 		idle(0);
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getDataString().endsWith("/appGame.apk"));
+		assertEquals(Uri.fromFile(apk), install.getData());
 		assertTrue(a.isFinishing());
 	}
 
@@ -315,6 +353,11 @@ public class AppGameTest {
 		assertEquals("192.168.1.5", new String(GL2JNILib.getNetworkIp()));
 		assertEquals("02:00:00:00:00:07", new String(GL2JNILib.getNetworkMac()));
 		assertEquals(DeviceHelper.TYPE_WIFI, GL2JNILib.getNetworkType());
+		// The connection is lost: no network type is reported any more.
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(0);
+		assertEquals(DeviceHelper.TYPE_NO_NETWORK, GL2JNILib.getNetworkType());
 
 		String os = "Android " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT;
 		assertEquals(os, new String(GL2JNILib.GetOsSettingsByName("os_version")));
@@ -404,6 +447,23 @@ public class AppGameTest {
 				KRFuncSdk.CFM_DENY_STORAGE, STORAGE, new int[] {PackageManager.PERMISSION_DENIED})));
 	}
 
+	// An error the main thread leaves uncaught is logged, then still reaches the process's own
+	// handler (which ends the app), through the game's and the SDK's handlers.
+	@Test
+	public void uncaughtMainThreadErrorReachesDefaultHandler() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> seen = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+		try {
+			Thread main = start().getMainLooper().getThread();
+			RuntimeException error = new RuntimeException();
+			main.getUncaughtExceptionHandler().uncaughtException(main, error);
+			assertEquals(Arrays.asList(error), seen);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
 	@Test
 	public void convertFileSizeBounds() {
 		appGame a = Robolectric.buildActivity(appGame.class).get();
@@ -430,5 +490,7 @@ public class AppGameTest {
 		assertEquals("", f.filter("中", 0, 1, new SpannedString("abc"), 3, 3).toString());
 		assertNull(f.filter("中文", 0, 2, new SpannedString(""), 0, 0));
 		assertEquals("", f.filter("x", 0, 1, new SpannedString("中文"), 2, 2).toString());
+		// A selection typed over frees its own room.
+		assertNull(f.filter("cd", 0, 2, new SpannedString("ab中"), 2, 3));
 	}
 }
