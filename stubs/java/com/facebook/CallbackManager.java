@@ -22,6 +22,10 @@ public class CallbackManager {
         handlers.put(requestCode, handler);
     }
 
+    public void unregister(int requestCode) {
+        handlers.remove(requestCode);
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler = handlers.get(requestCode);
         Log.i("CallbackManager", "onActivityResult: " + requestCode + " " + resultCode + ", handled " + (handler != null));

@@ -51,6 +51,11 @@ public class LoginManager {
         });
     }
 
+    public void unregisterCallback(CallbackManager callbackManager) {
+        Log.i(TAG, "unregisterCallback");
+        callbackManager.unregister(REQUEST_CODE);
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Log.i(TAG, "logInWithReadPermissions: " + permissions);
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));

@@ -132,17 +132,24 @@ public class KrGameFlowTest {
 		}
 	}
 
-	// Job 2's other panel buttons: Facebook cancel reopens login, Facebook success, guest.
+	// Job 2's other panel buttons: Google or Facebook cancel reopens login, Facebook success, guest.
 	@Test
 	public void loginPanelFacebookCancelSuccessAndGuest() {
 		appGame a = start();
 		openXUI(1, null);
 		openXUI(0, null);
+		a.findViewById(R.id.kr_googleplay_login_button).performClick();
+		IntentForResult google = shadowOf(a).getNextStartedActivityForResult();
+		removePanel(a);
+		int mark = Engine.mark();
+		result(a, google, Activity.RESULT_CANCELED, null);
+		assertTrue(panelShown(a));
+		assertEquals(Collections.emptyList(), Engine.since(mark));
+
 		a.findViewById(R.id.kr_facebook_login_button).performClick();
 		IntentForResult fb = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginManager.REQUEST_CODE, fb.requestCode);
 		removePanel(a);
-		int mark = Engine.mark();
 		result(a, fb, Activity.RESULT_CANCELED, null);
 		assertTrue(panelShown(a));
 		assertEquals(Collections.emptyList(), Engine.since(mark));

@@ -96,10 +96,17 @@ public class KrSdkCallsTest {
 		a.findViewById(R.id.kr_login_panel_bottom_btn).performClick();
 		assertNull(a.findViewById(R.id.kr_login_panel_bottom_btn));
 
+		// the Google account picker cancelled: no switch, the panel stays
 		sdk.switchAccount(a);
 		a.findViewById(R.id.kr_googleplay_login_button).performClick();
 		assertEquals(55559, nextForResult(a).requestCode);
 		int mark = Engine.mark();
+		a.onActivityResult(55559, Activity.RESULT_CANCELED, null);
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals(Collections.emptyList(), Engine.since(mark));
+
+		a.findViewById(R.id.kr_googleplay_login_button).performClick();
+		assertEquals(55559, nextForResult(a).requestCode);
 		a.onActivityResult(55559, Activity.RESULT_OK, account("9001", "new@x.kr", "tok"));
 		shadowOf(a.getMainLooper()).idle();
 		assertEquals(Arrays.asList("nativeNotifyMessage(1, 0, 0, 0)", "nativeDo3rdLogin(new@x.kr::1, 9001, tok)"),
@@ -133,6 +140,18 @@ public class KrSdkCallsTest {
 			FunKRPackSdk.getInstance().bindFaceBookAccount(a, 3);
 			assertNull(nextForResult(a));
 			assertEquals(Arrays.asList("777 777::2 2", "g1 me@x.kr::1 1"), bound);
+
+			// A Facebook login after the bind is no bind, and a bind after it no login.
+			int mark = Engine.mark();
+			KRFuncSdk.getInstance().fbSignIn(a, KRFuncSdk.DIRECT_LOGIN);
+			a.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+					.putExtra(LoginManager.EXTRA_TOKEN, "fb2").putExtra(LoginManager.EXTRA_USER_ID, "888"));
+			FunKRPackSdk.getInstance().bindFaceBookAccount(a, 2);
+			a.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+					.putExtra(LoginManager.EXTRA_TOKEN, "fb3").putExtra(LoginManager.EXTRA_USER_ID, "999"));
+			shadowOf(a.getMainLooper()).idle();
+			assertEquals(Arrays.asList("nativeDo3rdLogin(888::2, 888, fb2)"), Engine.since(mark));
+			assertEquals(Arrays.asList("777 777::2 2", "g1 me@x.kr::1 1", "999 999::2 2"), bound);
 		} finally {
 			KRFuncSdk.getInstance().fbSignOut();
 		}
@@ -189,7 +208,7 @@ public class KrSdkCallsTest {
 
 	@Test
 	public void playGamesRules() {
-		appGame a = start();
+		appGame a = startAnswered();
 		FunKRPackSdk sdk = FunKRPackSdk.getInstance();
 		KRFuncSdk.getInstance().googleSignOutWithoutCallback();
 		// not signed in: score and unlock send nothing
@@ -198,6 +217,14 @@ public class KrSdkCallsTest {
 		shadowOf(a.getMainLooper()).idle();
 		assertTrue(logs("LeaderboardsClient").isEmpty());
 		assertTrue(logs("AchievementsClient").isEmpty());
+		// sign-in for the achievements or leaderboard cancelled: not asked again
+		KRFuncSdk.getInstance().showGoogleGameAchievements(a);
+		assertEquals(55555, nextForResult(a).requestCode);
+		a.onActivityResult(55555, Activity.RESULT_CANCELED, null);
+		KRFuncSdk.getInstance().showGoogleGameLeaderBoard(a);
+		assertEquals(55556, nextForResult(a).requestCode);
+		a.onActivityResult(55556, Activity.RESULT_CANCELED, null);
+		assertNull(nextForResult(a));
 		// Play Games asking to reconnect (10001) signs out
 		GoogleSignIn.getSignedInAccountFromIntent(account("p1", "p@x.kr", "t"));
 		a.onActivityResult(9007, 10001, null);

@@ -204,10 +204,14 @@ public class KRAllSdk {
                         result.getUid(), result.getLoginName(), result.getLoginType()));
             }
 
-            // Whatever the code, the game receives SWITCH_ACCOUNT_SUCCESS built from
-            // krLoginResult.
+            // SWITCH_ACCOUNT_SUCCESS reaches the game with the new login built from krLoginResult;
+            // any other code as SWITCH_ACCOUNT_FAILED with no login.
             @Override
             public void onSwitchAccountResult(KRSdkCode code, String message, KRLoginResult krLoginResult) {
+                if (code != KRSdkCode.SWITCH_ACCOUNT_SUCCESS) {
+                    packSdkListener.onSwitchAccountResult(PackSdkCode.SWITCH_ACCOUNT_FAILED, "SWITCH_ACCOUNT_FAILED", null);
+                    return;
+                }
                 LoginResult lr = new LoginResult();
                 lr.setSid(krLoginResult.getLoginToken());
                 lr.setUid(krLoginResult.getLoginUid());
@@ -281,6 +285,7 @@ public class KRAllSdk {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new Exception("http response failed...");
             }
         } catch (Exception e) {

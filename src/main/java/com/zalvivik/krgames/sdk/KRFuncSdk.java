@@ -1,6 +1,7 @@
 package com.zalvivik.krgames.sdk;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -350,6 +352,7 @@ public class KRFuncSdk {
             int len = is.available();
             byte[] confBuff = new byte[len];
             is.read(confBuff);
+            is.close();
             String jsonConf = new String(confBuff, "utf8");
             Log.i(TAG, jsonConf);
             if (jsonConf != null && !"".equals(jsonConf)) {
@@ -460,6 +463,9 @@ public class KRFuncSdk {
     private void startBindFbLogin(AppCompatActivity ctx) {
         // A separate callback manager, so that a bind success goes to onAccountBindResult instead
         // of the login result.
+        if (mCallbackManager != null) {
+            LoginManager.getInstance().unregisterCallback(mCallbackManager);
+        }
         fbBindMng = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(fbBindMng, new FacebookCallback<LoginResult>() {
             @Override
@@ -557,6 +563,7 @@ public class KRFuncSdk {
         try {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new Exception("http response failed...");
             }
             return response.body().string();
@@ -699,7 +706,11 @@ public class KRFuncSdk {
         Log.i(TAG, "start fb login by code: " + reqCode);
         // Registering again replaces the earlier callback on mCallbackManager, so the reqCode of
         // the latest call decides between login and switch. initFacebook must have run first so
-        // that mCallbackManager exists.
+        // that mCallbackManager exists. A bind's callback is dropped, so the result is not also
+        // taken as a bind.
+        if (fbBindMng != null) {
+            LoginManager.getInstance().unregisterCallback(fbBindMng);
+        }
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -812,12 +823,16 @@ public class KRFuncSdk {
                 mListener.onEventResult("ShareFinished", "");
                 break;
             case GP_ACHIEVEMENT_SIGN_IN:
-                // Repeats the request that triggered sign-in, without checking resultCode. It uses
+                // Repeats the request that triggered sign-in once the player signed in. It uses
                 // mGameCtx rather than the activity originally passed.
-                showGoogleGameAchievements(mGameCtx);
+                if (resultCode == Activity.RESULT_OK) {
+                    showGoogleGameAchievements(mGameCtx);
+                }
                 break;
             case GP_LEADERBOARD_SIGN_IN:
-                showGoogleGameLeaderBoard(mGameCtx);
+                if (resultCode == Activity.RESULT_OK) {
+                    showGoogleGameLeaderBoard(mGameCtx);
+                }
                 break;
             case GP_RC__BIND_SIGN_IN:
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -833,7 +848,7 @@ public class KRFuncSdk {
                 break;
             // Facebook login returns under its own request code, not one of the cases above. It
             // therefore lands here and is offered to both the bind and the login callback
-            // managers.
+            // managers; only the one of the latest bind or login still has a callback.
             default:
                 if (fbBindMng != null) {
                     fbBindMng.onActivityResult(requestCode, resultCode, data);
@@ -849,7 +864,8 @@ public class KRFuncSdk {
     private void handleGooglePlayResult(AppCompatActivity mCtx, Task<GoogleSignInAccount> completedTask, int loginCode) {
         // DIRECT_LOGIN reports a login and posts the version log; SWITCH_ACCOUNT_LOGIN reports a
         // switch. Any other code, such as one passed to startSignIn, reports nothing but still
-        // closes the panel and caches type 1. An ApiException leaves the listener uncalled.
+        // closes the panel and caches type 1. An ApiException reports a login cancel or failure,
+        // or a failed switch, and leaves the panel open.
         try {
             GoogleSignInAccount signAccount = completedTask.getResult(ApiException.class);
             signAccount.getServerAuthCode();
@@ -895,6 +911,12 @@ public class KRFuncSdk {
         } catch (com.google.android.gms.common.api.ApiException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            if (loginCode == DIRECT_LOGIN) {
+                mListener.onLoginResult(e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED
+                        ? KRSdkCode.LOGIN_CANCEL : KRSdkCode.LOGIN_FAILED, "google play login failed," + e.getMessage(), null);
+            } else if (loginCode == SWITCH_ACCOUNT_LOGIN) {
+                mListener.onSwitchAccountResult(KRSdkCode.SWITCH_ACCOUNT_FAILED, "google play switch login failed," + e.getMessage(), null);
+            }
         }
     }
 
@@ -1810,7 +1832,9 @@ public class KRFuncSdk {
             try {
                 // The shared picture comes from the fun_game_share.png asset. If it cannot be
                 // decoded, the share stops with a toast.
-                image = BitmapFactory.decodeStream(context.getAssets().open("fun_game_share.png"));
+                InputStream shareImage = context.getAssets().open("fun_game_share.png");
+                image = BitmapFactory.decodeStream(shareImage);
+                shareImage.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -56,6 +56,9 @@ public class ChooseLoginActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (mThis == this) {
+            mThis = null;
+        }
         super.onDestroy();
     }
 }

@@ -13,8 +13,6 @@ import com.google.android.gms.tasks.Task;
 public final class GoogleSignIn {
 
     private static final String TAG = "GoogleSignIn";
-    /** Status code of a sign-in the user cancelled. */
-    public static final int SIGN_IN_CANCELLED = 12501;
 
     static GoogleSignInAccount lastAccount;
 
@@ -34,7 +32,7 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || data.getStringExtra(GoogleSignInAccount.EXTRA_ID) == null) {
             Log.i(TAG, "getSignedInAccountFromIntent: no account");
-            return Task.forException(new ApiException(SIGN_IN_CANCELLED, "sign-in cancelled"));
+            return Task.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, "sign-in cancelled"));
         }
         lastAccount = new GoogleSignInAccount(data.getExtras());
         Log.i(TAG, "getSignedInAccountFromIntent: " + lastAccount.getId());
