@@ -8,7 +8,6 @@
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 
 static void say(const char *fmt, ...)
 {
@@ -30,15 +29,15 @@ static void say(const char *fmt, ...)
 }
 
 /* Copies a Java byte array into buf as text (truncated to fit). */
-static const char *text(JNIEnv *env, jbyteArray a, char *buf, size_t size)
+static const char *text(JNIEnv *env, jbyteArray array, char *buf, size_t size)
 {
-    if (a == NULL) {
+    if (array == NULL) {
         snprintf(buf, size, "null");
         return buf;
     }
-    jsize n = (*env)->GetArrayLength(env, a);
+    jsize n = (*env)->GetArrayLength(env, array);
     if ((size_t) n >= size) n = (jsize) size - 1;
-    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *) buf);
+    (*env)->GetByteArrayRegion(env, array, 0, n, (jbyte *) buf);
     buf[n] = '\0';
     return buf;
 }
@@ -51,15 +50,15 @@ FN(step)(JNIEnv *env, jclass c) { say("step()"); }
 FN(pause)(JNIEnv *env, jclass c) { say("pause()"); }
 FN(resume)(JNIEnv *env, jclass c) { say("resume()"); }
 FN(onKeyPressed)(JNIEnv *env, jclass c, jint key) { say("onKeyPressed(%d)", key); }
-FN(touchPressed)(JNIEnv *env, jclass c, jint id, jint x, jint y) { say("touchPressed(%d, %d, %d)", id, x, y); }
-FN(touchMoved)(JNIEnv *env, jclass c, jint id, jint x, jint y) { say("touchMoved(%d, %d, %d)", id, x, y); }
-FN(touchReleased)(JNIEnv *env, jclass c, jint id, jint x, jint y) { say("touchReleased(%d, %d, %d)", id, x, y); }
+FN(touchPressed)(JNIEnv *env, jclass c, jint x, jint y, jint id) { say("touchPressed(%d, %d, %d)", x, y, id); }
+FN(touchMoved)(JNIEnv *env, jclass c, jint x, jint y, jint id) { say("touchMoved(%d, %d, %d)", x, y, id); }
+FN(touchReleased)(JNIEnv *env, jclass c, jint x, jint y, jint id) { say("touchReleased(%d, %d, %d)", x, y, id); }
 
-FN(nativeDo3rdLogin)(JNIEnv *env, jclass c, jbyteArray a, jbyteArray b, jbyteArray d)
+FN(nativeDo3rdLogin)(JNIEnv *env, jclass c, jbyteArray name, jbyteArray uid, jbyteArray token)
 {
     char s1[1024], s2[1024], s3[1024];
-    say("nativeDo3rdLogin(%s, %s, %s)", text(env, a, s1, sizeof s1), text(env, b, s2, sizeof s2),
-        text(env, d, s3, sizeof s3));
+    say("nativeDo3rdLogin(%s, %s, %s)", text(env, name, s1, sizeof s1), text(env, uid, s2, sizeof s2),
+        text(env, token, s3, sizeof s3));
 }
 
 FN(nativeNotifyMessage)(JNIEnv *env, jclass c, jint i1, jint i2, jint i3, jint i4)

@@ -36,8 +36,8 @@ public class DeviceHelper {
 	private String mWifiAddress = "";
 	private String mMacAddress = "";
 	public boolean mHasWifi = false;
-	private int mNetworkType = 0; 
-	private int mMobileType = 0; 
+	private int mNetworkType = TYPE_NO_NETWORK; 
+	private int mMobileType = TYPE_MOBILE_NONE; 
 	
 	private DeviceHelper() {
 	}
@@ -47,9 +47,9 @@ public class DeviceHelper {
 		return mHelper;
 	}
 
-	public static String intToIp(int vi) {  
-        return (vi & 0xff) + "." + ((vi >> 8) & 0xff) + "." + ((vi >> 16) & 0xff) + "."  
-                + (vi >> 24 & 0xff);  
+	public static String intToIp(int address) {  
+        return (address & 0xff) + "." + ((address >> 8) & 0xff) + "." + ((address >> 16) & 0xff) + "."  
+                + (address >> 24 & 0xff);  
     }  
 
 	/**

@@ -31,8 +31,8 @@ class EnglishCharFilter implements InputFilter {
 	    double len = 0;  
 	    for(int i=0; i<c.length();i++){  
 	       // get a unicode range character
-	       int tmp = (int) c.charAt(i);  
-	        if(tmp <= 255)  
+	       int ch = c.charAt(i);  
+	        if(ch <= 255)  
 	        {  
 	            len+= 0.5;
 	        }  

@@ -42,17 +42,17 @@ public class GL2JNILib {
 
 	public static native void onKeyPressed(final int keycode);
 
-	public static native void touchPressed(final int pointerId, final int x,
-			final int y);
+	public static native void touchPressed(final int x, final int y,
+			final int pointerId);
 
-	public static native void touchMoved(final int pointerId, final int x,
-			final int y);
+	public static native void touchMoved(final int x, final int y,
+			final int pointerId);
 
-	public static native void touchReleased(final int pointerId, final int x,
-			final int y);
+	public static native void touchReleased(final int x, final int y,
+			final int pointerId);
 
-	public static native void nativeDo3rdLogin(byte[] buff1, byte[] buff2,
-			byte[] buff3);
+	public static native void nativeDo3rdLogin(byte[] userName, byte[] userId,
+			byte[] sessionId);
 
 	public static native void nativeNotifyMessage(int i1, int i2, int i3, int i4);
 
@@ -78,8 +78,7 @@ public class GL2JNILib {
 					PackageManager.GET_CONFIGURATIONS);
 			return pi.versionName.getBytes();
 		} catch (Exception e) {
-			String str = "";
-			return str.getBytes();
+			return "".getBytes();
 		}
 	}
 
@@ -208,7 +207,7 @@ public class GL2JNILib {
 						if (!inetAddress.isLoopbackAddress()
 								&& !inetAddress.isLinkLocalAddress()
 								&& inetAddress.isSiteLocalAddress())
-							return inetAddress.getHostAddress().toString()
+							return inetAddress.getHostAddress()
 									.trim().getBytes();
 					}
 				}
@@ -228,16 +227,16 @@ public class GL2JNILib {
 		LogUtil.i(szParameters != null ? szParameters : "NULL");
 
 		switch (xui) {
-		case 0:
+		case Common.XUI_SDK_LOGIN:
 			appGame.This.Open3rdLogin();
 			break;
-		case 1:
+		case Common.XUI_SDK_LOGOUT:
 			SdkHelper.logout();
 			break;
-		case 2:
+		case Common.XUI_SDK_USER_CENTER:
 			SdkHelper.intoUcenter();
 			break;
-		case 3:
+		case Common.XUI_SDK_PAY:
 			SdkHelper.pay(szParameters);
 			break;
 
@@ -263,12 +262,12 @@ public class GL2JNILib {
 	 * Returns null when the view has no context factory.
 	 */
 	public static EGLContext CreateEglContext() {
-		EGLContext aShareContest = null;
+		EGLContext sharedContext = null;
 		if (appGame.This.GetView().ContextFactoryInst != null) {
-			aShareContest = appGame.This.GetView().ContextFactoryInst
+			sharedContext = appGame.This.GetView().ContextFactoryInst
 					.CreateSharedContext();
 		}
-		return aShareContest;
+		return sharedContext;
 	}
 
 	public static void SetCurrentDglContext(EGLContext aContext) {

@@ -93,12 +93,13 @@ class KeyboardEditText extends EditText {
 		setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Enter, back, menu and search all commit the text and are reported as Enter (66),
+				// Enter, back, menu and search all commit the text and are reported as Enter,
 				// which hides the field. Returning false lets the event continue.
-				if ((keyCode == 66 || keyCode == 4 || keyCode == 82 || keyCode == 84)
+				if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK
+						|| keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH)
 						&& (mHandler != null)) {
 					mHandler.setValue(This.getText().toString());
-					mHandler.onKey(0, 66);
+					mHandler.onKey(0, KeyEvent.KEYCODE_ENTER);
 				}
 				return false;
 			}
@@ -109,7 +110,7 @@ class KeyboardEditText extends EditText {
 				
 				if (actionId == EditorInfo.IME_ACTION_DONE && mHandler != null) {
 					mHandler.setValue(KeyboardEditText.this.getText().toString());
-					mHandler.onKey(0, 66);
+					mHandler.onKey(0, KeyEvent.KEYCODE_ENTER);
 				}
 				return false;
 			}
@@ -220,11 +221,11 @@ class KeyboardEditText extends EditText {
 		goVisible(true);
 
 		// Places the cursor at the end of the text, but never past maxLength.
-		int aMaxLen = maxLength;
-		if (value.length() < aMaxLen) {
-			aMaxLen = value.length();
+		int cursor = maxLength;
+		if (value.length() < cursor) {
+			cursor = value.length();
 		}
-		this.setSelection(aMaxLen);
+		this.setSelection(cursor);
 
 	}
 
@@ -233,10 +234,11 @@ class KeyboardEditText extends EditText {
 	 * keyboard.
 	 */
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		if ((keyCode == 66 || keyCode == 4 || keyCode == 82 || keyCode == 84)
+		if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK
+				|| keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH)
 				&& (mHandler != null)) {
 			mHandler.setValue(this.getText().toString());
-			mHandler.onKey(0, 66);
+			mHandler.onKey(0, KeyEvent.KEYCODE_ENTER);
 		}
 		return false;
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -53,25 +54,25 @@ public class KeyboardHandler {
 	 * maxLength is taken only on the first show after a hide. Repeated shows while still required
 	 * keep the earlier limit.
 	 */
-	public void show(String value, int max, boolean IsPassword, int xd, int yd,
-			int wd, int hd, String fontName, int fontSize, int fontColor) {
+	public void show(String value, int max, boolean isPassword, int x, int y,
+			int width, int height, String fontName, int fontSize, int fontColor) {
 		if (!mRequired) {
 			mRequired = true;
 			mIsPressReturn = false;
 			mMaxLength = max;
 		}
 		mValue = value;
-		mX = xd;
-		mY = yd;
-		mW = wd;
-		mH = hd;
-		mIsPassword = IsPassword;
+		mX = x;
+		mY = y;
+		mW = width;
+		mH = height;
+		mIsPassword = isPassword;
 		Message msg = new Message();
 		msg.what = KeyboardEditText.MSG_SHOW;
 		Bundle bundle = new Bundle();
 		bundle.putString("value", value);
 		bundle.putInt("maxLength", mMaxLength);
-		bundle.putBoolean("isPassword", IsPassword);
+		bundle.putBoolean("isPassword", isPassword);
 		bundle.putInt("x", mX);
 		bundle.putInt("y", mY);
 		bundle.putInt("width", mW);
@@ -99,15 +100,16 @@ public class KeyboardHandler {
 	}
 
 	/**
-	 * 66, 4, 82 and 84 close the field. 67 deletes the last character. Other positive characters
-	 * are appended only while below mMaxLength.
+	 * Enter, back, menu and search close the field. Delete removes the last character. Other
+	 * positive characters are appended only while below mMaxLength.
 	 */
 	public void onKey(int keychar, int keycode) {
-		if ((keycode == 66) || keycode == 4 || keycode == 82 || keycode == 84)
+		if ((keycode == KeyEvent.KEYCODE_ENTER) || keycode == KeyEvent.KEYCODE_BACK
+				|| keycode == KeyEvent.KEYCODE_MENU || keycode == KeyEvent.KEYCODE_SEARCH)
 		{
 			Log.w("9fun", "-----onKey return!!!!----");
 			hide();
-		} else if (keycode == 67) {
+		} else if (keycode == KeyEvent.KEYCODE_DEL) {
 			if (mValue.length() > 0)
 				mValue = mValue.substring(0, mValue.length() - 1);
 		} else if (mValue.length() < mMaxLength && keychar > 0) {

@@ -60,9 +60,8 @@ public class SdkHelper {
 
     public static void showWebView(String content) {
         try {
-            String openUrl = content;
             //webview openUrl
-            FunKRPackSdk.getInstance().toUrl(gameActivity, openUrl);
+            FunKRPackSdk.getInstance().toUrl(gameActivity, content);
         } catch (Exception e) {
             LogUtil.w("showWebView", e);
         }
@@ -150,7 +149,7 @@ public class SdkHelper {
                     JSONObject dataObj = new JSONObject(obj.get("data").toString());
                     Iterator<String> it = dataObj.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         Object value = dataObj.get(key);
                         // Values are copied as parsed, so nested objects and arrays reach the SDK
                         // as JSONObject or JSONArray, not as maps or lists.
@@ -342,7 +341,7 @@ public class SdkHelper {
                 case SWITCH_ACCOUNT_SUCCESS:
                     // The native side is notified before any new login is forwarded. A null
                     // loginResult sends only this notification.
-                    GL2JNILib.nativeNotifyMessage(1, 0, 0, 0);
+                    GL2JNILib.nativeNotifyMessage(Common.PNM_LOGOUT, 0, 0, 0);
                     if (loginResult != null) {
                         final String sid, user_id, user_name;
                         sid = loginResult.getSid() == null ? "" : loginResult.getSid();
@@ -365,7 +364,7 @@ public class SdkHelper {
         public void onLogoutResult(PackSdkCode code, String message) {
             switch (code) {
                 case LOGOUT_SUCCESS:
-                    GL2JNILib.nativeNotifyMessage(1, 0, 0, 0);
+                    GL2JNILib.nativeNotifyMessage(Common.PNM_LOGOUT, 0, 0, 0);
                     break;
                 default:
                     break;
@@ -376,7 +375,7 @@ public class SdkHelper {
         public void onExitResult(PackSdkCode code, String message) {
             switch (code) {
                 case EXIT_SUCCESS:
-                    GL2JNILib.nativeNotifyMessage(1, 0, 0, 0);
+                    GL2JNILib.nativeNotifyMessage(Common.PNM_LOGOUT, 0, 0, 0);
                     // Ends the process right after notifying the native side. Anything still
                     // queued on the UI thread will not run.
                     System.exit(0);
@@ -399,9 +398,9 @@ public class SdkHelper {
             // Only these two event names reach native code. eventData is not used, and any other
             // event is dropped.
             if ("ShareFinished".equals(eventName)) {
-                GL2JNILib.nativeNotifyMessage(12, 0, 0, 0);
+                GL2JNILib.nativeNotifyMessage(Common.XUI_SDK_SHARE_CALLBACK, 0, 0, 0);
             } else if ("ScoreFinished".equals(eventName)) {
-                GL2JNILib.nativeNotifyMessage(13, 0, 0, 0);
+                GL2JNILib.nativeNotifyMessage(Common.XUI_SDK_EVALUATE_CALLBACK, 0, 0, 0);
             }
         }
     };
@@ -419,8 +418,7 @@ public class SdkHelper {
 
     public static String unicodeToChinese(String utfString) {
         if (isEmpty(utfString)) {
-            utfString = "";
-            return utfString;
+            return "";
         }
         Pattern pattern = Pattern.compile("(\\\\u(\\p{XDigit}{4}))");
         Matcher matcher = pattern.matcher(utfString);

@@ -109,10 +109,10 @@ public class appGame extends AppCompatActivity {
 		{
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
-					int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-					if (i != PackageManager.PERMISSION_GRANTED)
+					int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
+					if (permissionState != PackageManager.PERMISSION_GRANTED)
 					{
 						mHasPermission = false;
 					}
@@ -169,7 +169,7 @@ public class appGame extends AppCompatActivity {
 					alphaAnimation.setDuration(1500L);
 					alphaAnimation.setStartOffset(3500L);
 					alphaAnimation.setRepeatCount(0);
-					alphaAnimation.setAnimationListener(This.new MyLogoListener());
+					alphaAnimation.setAnimationListener(new MyLogoListener());
 					vLogoImageView.startAnimation(alphaAnimation);
 				}
 				//强制直接加载进度条
@@ -267,7 +267,7 @@ public class appGame extends AppCompatActivity {
 		ShowProgressBar(0,0,0,0);
 		if(mIs3RdType == true)
 		{
-			OpenXUIAsyn(201,null);
+			OpenXUIAsyn(Common.XUI_START_SDK,null);
 		}
 		//需要动态授权
 		if(mEnablePermission == true && mHasPermission == false)
@@ -322,70 +322,70 @@ public class appGame extends AppCompatActivity {
         	lazyLoadUI(UI_LOAD_TYPE.UI_PROGRESS);
         vTextViewRightUp.setText(totalVal > 0 ? String.format("%d/%d", curVal, totalVal) : "");
 		switch (type) {
-		case 1:
+		case Common.APT_UNZIP:
 		{
 			vTextViewRightUp.setText(totalVal > 0 ? String.format("%s/%s", convertFileSize(curVal), convertFileSize(totalVal)) : "");
 			vTextViewLeftUp.setText(R.string.res_zip_decompress_title);
 			vTextViewCenterBottom.setText(R.string.res_zip_decompress_desc);
 			break;
 		} 
-		case 2:
+		case Common.APT_UPGRADE_INIT:
 		{
 			vTextViewLeftUp.setText(R.string.app_game_init);
 			vTextViewCenterBottom.setText(R.string.app_game_hello);
 			break;
 		} 
-		case 3:
+		case Common.APT_UPGRADE_CHECK:
 		{
 			vTextViewInit.setText("");
 			vTextViewLeftUp.setText(R.string.res_check_update);
 			break;
 		} 
-		case 4:
+		case Common.APT_DOWNLOADING:
 		{
 			vTextViewInit.setText("");
 			vTextViewRightUp.setText(totalVal > 0 ? String.format("%s/%s", convertFileSize(curVal), convertFileSize(totalVal)) : "");
 			vTextViewLeftUp.setText(R.string.res_download_process);
 			break;
 		} 
-		case 5: {
+		case Common.APT_DOWNLOADED: {
 			vTextViewLeftUp.setText(String.format(getResources().getString(R.string.res_download_BytesReceived), param / 1024));
 			vTextViewCenterBottom.setText(R.string.res_download_end);
 			break;
 		} 
-		case 6: {
+		case Common.APT_SUCCESS: {
 			vTextViewLeftUp.setText("");
 			vTextViewCenterBottom.setText(R.string.app_game_hello);
 			break;
 		}
-		case 7: {//空间不足的提示
+		case Common.APT_INVALID_SPACE: {//空间不足的提示
 			vTextViewRightUp.setText("");
 			vTextViewLeftUp.setText("");
 			vTextViewCenterBottom.setText(R.string.invalid_space_size);
 			break;
 		}
-		case 8: {
+		case Common.APT_UPDATE_SO: {
 			vTextViewRightUp.setText(totalVal > 0 ? String.format("%s/%s", convertFileSize(curVal), convertFileSize(totalVal)) : "");
 			vTextViewLeftUp.setText(R.string.res_download_process);
 			vTextViewCenterBottom.setText("");
 			break;
 		}
-		case 9: {
+		case Common.APT_UPDATE_PAKHOT: {
 			vTextViewInit.setText("");
 			vTextViewCenterBottom.setText("");
 			vTextViewRightUp.setText(totalVal > 0 ? String.format("%s/%s", curVal, totalVal) : "");
 			vTextViewLeftUp.setText(R.string.res_download_process);
 			break;
 		} 
-		case 10: {
+		case Common.APT_DOWNLOADED_FAILED: {
 			vTextViewInit.setText("");
 			vTextViewLeftUp.setText(R.string.res_download_failed);
 			break;
 		} 
-		case 11:
+		case Common.APT_RAW_PROGRESS:
 		{
 			vTextViewInit.setText("");
-			vTextViewRightUp.setText(totalVal > 0 ? String.format("%.0f%%", (float) (curVal / 100.0f)) : "");
+			vTextViewRightUp.setText(totalVal > 0 ? String.format("%.0f%%", curVal / 100.0f) : "");
 			vTextViewLeftUp.setText(R.string.res_download_process);
 			break;
 		}
@@ -415,7 +415,7 @@ public class appGame extends AppCompatActivity {
 				int progress = jsonObj.getInt("progress");
 				int count = jsonObj.getInt("count");
 				int speed = jsonObj.getInt("speed");
-				ShowProgressBar(11, progress, 10000, speed);
+				ShowProgressBar(Common.APT_RAW_PROGRESS, progress, 10000, speed);
 			} else {
 				HideProgressBar();
 			}
@@ -426,7 +426,7 @@ public class appGame extends AppCompatActivity {
 
 	public void HideXUIProgressBarAsyn()
 	{
-		OpenXUIAsyn(107, null);
+		OpenXUIAsyn(Common.XUI_HIDE_SPLASH, null);
 	}
 	
 	public void OpenXUIAsyn(final int ntype,String param)
@@ -467,7 +467,7 @@ public class appGame extends AppCompatActivity {
 			vHealthNoticeView.setVisibility(View.VISIBLE);
 			vHealthNoticeView.setText(R.string.health_notice);
 		}
-		mOpenXUIType = 200;
+		mOpenXUIType = Common.XUI_LOGANIM_END;
 		if(mIs3RdType)
 			SdkHelper.init(this);
 		else
@@ -481,58 +481,58 @@ public class appGame extends AppCompatActivity {
             {
             	switch(mOpenXUIType)
             	{
-            	case 0:
+            	case Common.XUI_SDK_LOGIN:
             		Open3rdLogin();
             		break;
-            	case 1:
+            	case Common.XUI_SDK_LOGOUT:
             		SdkHelper.logout();
             		break;
-            	case 4:
+            	case Common.XUI_SDK_OPENURL:
             		SdkHelper.showWebView(mOpenXUIStrParam);
             		break;
-            	case 6:
+            	case Common.XUI_SDK_SUBMIT_INFO:
             		SdkHelper.submitRoleInfo(mOpenXUIStrParam);
             		break;
-            	case 7:
+            	case Common.XUI_SDK_JOIN_QQ_GROUP:
             		SdkHelper.jonQQGroup(mOpenXUIStrParam);
             		break;
-            	case 9:
+            	case Common.XUI_SDK_SHARE:
             		SdkHelper.shareToFacebook(mOpenXUIStrParam);
             		break;
-            	case 10:
+            	case Common.XUI_SDK_EVALUATE:
             		SdkHelper.scoreToGoogle();
             		break;
-            	case 11:
+            	case Common.XUI_SDK_TRACK:
             		SdkHelper.trackAppsFlyer(mOpenXUIStrParam);
             		break;
-            	case 100:
-            		ShowProgressBar(3,0,0,0);
+            	case Common.XUI_CHECK_UPGRADE:
+            		ShowProgressBar(Common.APT_UPGRADE_CHECK,0,0,0);
             		break;
-            	case 101:
+            	case Common.XUI_ERROR_POP_BOX:
             		DoOpenErrorDlg(mOpenXUIStrParam);
             		break;
-            	case 102:
+            	case Common.XUI_DOWNLOAD_APK:
             		DoOpenDownloadApkDlg(mOpenXUIStrParam);
             		break;
-            	case 103:
+            	case Common.XUI_DOWNLOAD_PROGRESS:
             		ShowRawProgressBar(mOpenXUIStrParam);
             		break;
-            	case 105:
-            		ShowProgressBar(6,0,0,0);
+            	case Common.XUI_END_UPGRADE:
+            		ShowProgressBar(Common.APT_SUCCESS,0,0,0);
             		break;
-            	case 107:
+            	case Common.XUI_HIDE_SPLASH:
             		HideProgressBar();
             		break;
-            	case 200:
+            	case Common.XUI_LOGANIM_END:
             		OnLogoAnimEnd();
             		break;
-            	case 202:
+            	case Common.XUI_EXIT_ALERT:
             		DoOpenExitAlert();
             		break;
-            	case 203:
+            	case Common.XUI_APP_RESTART:
             		ShowRestart();
             		break;
-				case 204:
+				case Common.XUI_UPGRADE:
 					DoOpenUpResDlg(mOpenXUIStrParam);
 					break;
 				default:
@@ -561,16 +561,16 @@ public class appGame extends AppCompatActivity {
 		try {
 			JSONObject jsonObj = new JSONObject(str);
 			errorType = jsonObj.getInt("type");
-			if (errorType == 2) {
+			if (errorType == Common.WARNING_STORAGE_LESS) {
 				errStrIndex = R.string.invalid_space_size;
 				PositiveStrIndex = R.string.game_error_retry;
 
-			} else if (errorType == 3) {
+			} else if (errorType == Common.WARNING_MOBILE_NETWORK) {
 				titleStrIndex = R.string.game_mobile_network_warning_title;
 				errStrIndex = R.string.game_mobile_network_warning;
 				PositiveStrIndex = R.string.gma_ok;
 
-			} else if (errorType == 1) {
+			} else if (errorType == Common.WARNING_DOWNLOAD_BREAK) {
 				errStrIndex = R.string.game_download_err_warning;
 				PositiveStrIndex = R.string.game_error_retry;
 			}
@@ -582,12 +582,12 @@ public class appGame extends AppCompatActivity {
 		dlgBuilder.setMessage(errStrIndex);
 		dlgBuilder.setPositiveButton(PositiveStrIndex, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				GL2JNILib.nativeNotifyMessage(3, 0, 0, 0);
+				GL2JNILib.nativeNotifyMessage(Common.PNM_WARNING_CONFIRM, 0, 0, 0);
 			}
 		});
 		AlertDialog alertDialog = dlgBuilder.create();
 		alertDialog.show();
-		if (errorType == 3) {
+		if (errorType == Common.WARNING_MOBILE_NETWORK) {
 			Button negativeBtn = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 			negativeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -607,7 +607,7 @@ public class appGame extends AppCompatActivity {
         String szString = getResources().getString(R.string.btn_text_download_res);
 		dlg.setPositiveButton(szString, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-                GL2JNILib.nativeNotifyMessage(4, 0, 0, 0);
+                GL2JNILib.nativeNotifyMessage(Common.PNM_UPGRADE, 0, 0, 0);
 			}
 		});
         szString = getResources().getString(R.string.btn_text_exit);
@@ -643,8 +643,7 @@ public class appGame extends AppCompatActivity {
 					file.delete();
 				}
 
-				String url = mTempStrUrl;
-				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mTempStrUrl));
 				request.setDescription(This.getString(R.string.btn_text_open_downlodUrl));
 				request.setTitle(This.getString(R.string.app_name));
 
@@ -662,7 +661,7 @@ public class appGame extends AppCompatActivity {
 						appGame.this.unregisterReceiver(this);
 						mDownloadReceiver = null;
 						if (!isOwnPackage(apkPath)) {
-							ShowProgressBar(10,0,0,0);
+							ShowProgressBar(Common.APT_DOWNLOADED_FAILED,0,0,0);
 							return;
 						}
 						Intent install = new Intent(Intent.ACTION_VIEW);
@@ -676,7 +675,7 @@ public class appGame extends AppCompatActivity {
 
 				//打开下载界面
 				mHideProgress = 0;
-				ShowProgressBar(4,0,0,0);
+				ShowProgressBar(Common.APT_DOWNLOADING,0,0,0);
 				//register download success broadcast
 				if (mDownloadReceiver != null)
 					unregisterReceiver(mDownloadReceiver);
@@ -711,9 +710,9 @@ public class appGame extends AppCompatActivity {
 					if (status == DownloadManager.STATUS_RUNNING) {
 						int bytesDLSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 						int nLength = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-						ShowProgressBar(4,bytesDLSize,nLength,0);
+						ShowProgressBar(Common.APT_DOWNLOADING,bytesDLSize,nLength,0);
 					} else if (status == DownloadManager.STATUS_FAILED) {
-						ShowProgressBar(10,0,0,0);
+						ShowProgressBar(Common.APT_DOWNLOADED_FAILED,0,0,0);
 					}
 				}
 			} finally {
@@ -739,8 +738,6 @@ public class appGame extends AppCompatActivity {
 	public void Open3rdLogin()
 	{
 		SdkHelper.login();
-
-		return;
 	}
 
 	String mTempStrUrl;
@@ -752,10 +749,10 @@ public class appGame extends AppCompatActivity {
 		{
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
-					int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-					if (i != PackageManager.PERMISSION_GRANTED)
+					int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
+					if (permissionState != PackageManager.PERMISSION_GRANTED)
 					{
 						showDialogTipUserGoToAppSettting();
 					}
@@ -813,7 +810,7 @@ public class appGame extends AppCompatActivity {
 
 	@Override public void onBackPressed(){
 
-		GL2JNILib.nativeNotifyMessage(2, 0, 0, 0);
+		GL2JNILib.nativeNotifyMessage(Common.PNM_BACK_PRESSED, 0, 0, 0);
 		FunKRPackSdk.getInstance().onBackPressed(this);
 	}
 
@@ -861,7 +858,7 @@ public class appGame extends AppCompatActivity {
     }
 	public void Restart()
 	{
-		mOpenXUIType = 203;
+		mOpenXUIType = Common.XUI_APP_RESTART;
 		mHandle.post(mOpenXUIRunable);
 	}
 	public void ShowRestart()
@@ -881,7 +878,7 @@ public class appGame extends AppCompatActivity {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
-		int PointerID;
+		int pointerIndex;
 		int x, y;
 		int[] Actions = {ACTIONTOUCH_DOWN, ACTIONTOUCH_UP, ACTIONTOUCH_DRAG, ACTIONTOUCH_UP, -1, ACTIONTOUCH_DOWN, ACTIONTOUCH_UP, -1,-1, -1};
 		
@@ -889,10 +886,10 @@ public class appGame extends AppCompatActivity {
 		int actionCode = action & MotionEvent.ACTION_MASK;
 		if(actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP )
 		{
-			PointerID = action >>  MotionEvent.ACTION_POINTER_ID_SHIFT;
-			x = (int) event.getX(PointerID);
-			y = (int) event.getY(PointerID);
-			onRecvEventTouch(Actions[actionCode], x, y, event.getPointerId(PointerID));
+			pointerIndex = action >>  MotionEvent.ACTION_POINTER_ID_SHIFT;
+			x = (int) event.getX(pointerIndex);
+			y = (int) event.getY(pointerIndex);
+			onRecvEventTouch(Actions[actionCode], x, y, event.getPointerId(pointerIndex));
 		}
 		else
 		{
@@ -907,13 +904,13 @@ public class appGame extends AppCompatActivity {
 		return true;
 	}
 
-	void onRecvEventTouch(int Evnt, int x,int y,int Id)
+	void onRecvEventTouch(int touchAction, int x,int y,int pointerId)
 	{
-		switch(Evnt)
+		switch(touchAction)
 		{
-			case ACTIONTOUCH_DOWN	: 	GL2JNILib.hideKeyboard(); GL2JNILib.touchPressed(x, y, Id);	break;
-			case ACTIONTOUCH_UP		:	GL2JNILib.touchReleased(x, y, Id);	break;
-			case ACTIONTOUCH_DRAG	:	GL2JNILib.touchMoved(x, y,Id);	break;
+			case ACTIONTOUCH_DOWN	: 	GL2JNILib.hideKeyboard(); GL2JNILib.touchPressed(x, y, pointerId);	break;
+			case ACTIONTOUCH_UP		:	GL2JNILib.touchReleased(x, y, pointerId);	break;
+			case ACTIONTOUCH_DRAG	:	GL2JNILib.touchMoved(x, y,pointerId);	break;
 		}
 	}
 
@@ -925,31 +922,31 @@ public class appGame extends AppCompatActivity {
 	public String getStringResourceByName(String aString)
 	{
 
-		String mChannelText="";
+		String value="";
 		if("FUN_GAME_CHANNEL".equals(aString) && !SdkHelper.isEmpty(appGame.mChannelText))
 		{
-			mChannelText = appGame.mChannelText;
+			value = appGame.mChannelText;
 		}
 		else if("FUN_GAME_SUB_CHANNEL".equals(aString) && !SdkHelper.isEmpty(appGame.mChannelChildId))
 		{
-			mChannelText = appGame.mChannelChildId;
+			value = appGame.mChannelChildId;
 		}
 		else if("showBbs".equals(aString) && appGame.mShowBbs)
 		{
-			mChannelText = "1";
+			value = "1";
 		}
 		else if("MobileName".equals(aString))
 		{
 			LogUtil.d("#===========android.os.Build.MODEL"+android.os.Build.MODEL);
-			mChannelText = android.os.Build.MODEL;
+			value = android.os.Build.MODEL;
 		}
 		else
 		{
 			String packageName = getPackageName();
 			int resId = getResources().getIdentifier(aString, "string", packageName);
-			mChannelText = (resId <= 0) ? "" : getString(resId);
+			value = (resId <= 0) ? "" : getString(resId);
 		}
-		return mChannelText;
+		return value;
 	}
 	public String getDeviceId_2()
 	{
@@ -1004,12 +1001,12 @@ public class appGame extends AppCompatActivity {
 		{
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					{
-						boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-						if (!b)
+						boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+						if (!showRationale)
 						{
 							//用户选择了禁止后不再询问的话每次先弹提示到设置页面
 							showDialogTipUserGoToAppSettting();
