@@ -143,7 +143,7 @@ public class SuperlibTest {
 		return false;
 	}
 
-	// Job 18: without channel_info the factory falls back to DemoImpl, which is no KR channel, so
+	// Without channel_info the factory falls back to DemoImpl, which is no KR channel, so
 	// init reports INIT_FAILURE; the app's own init then answers its channel and config.
 	@Test
 	public void krInitFailsWithoutKrChannel() {
@@ -160,7 +160,7 @@ public class SuperlibTest {
 		assertEquals("KR_GP_001", FunKRPackSdk.getInstance().getChannelConfig().getParam("childChannel"));
 	}
 
-	// Job 25: the web panel's close reaches the callback; the splash ends after its 3 s fade.
+	// The web panel's close reaches the callback; the splash ends after its 3 s fade.
 	@Test
 	public void webPanelCallbackAndSplash() {
 		appGame a = start();
@@ -182,7 +182,7 @@ public class SuperlibTest {
 		assertTrue(splash.end - splash.shown >= 3000);
 	}
 
-	// Job 27: the demo channel driven directly, and FunPackSdk's own screens.
+	// The demo channel driven directly, and FunPackSdk's own screens.
 	@Test
 	public void demoChannel() {
 		final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
@@ -242,7 +242,7 @@ public class SuperlibTest {
 		assertFalse(textShown(act, "健康游戏公告"));
 	}
 
-	// Job 28: FunPackSdk, FunThPackSdk and FunSEAPackSdk load the KR channel class from
+	// FunPackSdk, FunThPackSdk and FunSEAPackSdk load the KR channel class from
 	// channel_info, which is none of their types: INIT_FAILURE, later calls dropped with a warning.
 	@Test
 	public void otherFacadesRejectKrChannel() {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game activity's own jobs, driven as Android and the engine drive them. */
+/** The game activity's own work, driven as Android and the engine drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppGameTest {
 	private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

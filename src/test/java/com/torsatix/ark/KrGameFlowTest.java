@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The KR build's login, logout, pay, share, rate, track and exit jobs, driven as the engine
+ * The KR build's login, logout, pay, share, rate, track and exit flows, driven as the engine
  * drives them: GL2JNILib.OpenXUI on the started appGame, through SdkHelper, FunKRPackSdk,
  * KRAllSdkImpl and KRAllSdk down to KRFuncSdk and the stand-ins.
  */
@@ -101,7 +101,7 @@ public class KrGameFlowTest {
 		return Collections.singletonList("nativeDo3rdLogin(" + name + ", " + uid + ", " + token + ")");
 	}
 
-	// Job 2: no cached login type → panel; Google → engine login, version log; next start logs in again.
+	// No cached login type → panel; Google → engine login, version log; next start logs in again.
 	@Test
 	public void loginThroughPanelWithGoogleThenAutoLoginOnNextStart() throws Exception {
 		HttpServer server = serve(200);
@@ -132,7 +132,7 @@ public class KrGameFlowTest {
 		}
 	}
 
-	// Job 2's other panel buttons: Google or Facebook cancel reopens login, Facebook success, guest.
+	// The login panel's other buttons: Google or Facebook cancel reopens login, Facebook success, guest.
 	@Test
 	public void loginPanelFacebookCancelSuccessAndGuest() {
 		appGame a = start();
@@ -196,7 +196,6 @@ public class KrGameFlowTest {
 		}
 	}
 
-	// Job 3.
 	@Test
 	public void logoutSignsOutAndNotifiesEngine() {
 		appGame a = start();
@@ -209,7 +208,7 @@ public class KrGameFlowTest {
 		assertNull(AccessToken.getCurrentAccessToken());
 	}
 
-	// Job 4: billing flow for the JSON's product; a purchase is consumed and its receipt POSTed, retried after an error.
+	// Billing flow for the JSON's product; a purchase is consumed and its receipt POSTed, retried after an error.
 	@Test
 	public void payConsumesPurchaseAndPostsReceiptWithRetry() throws Exception {
 		HttpServer server = serve(500, 200);
@@ -235,7 +234,7 @@ public class KrGameFlowTest {
 		}
 	}
 
-	// Rules under job 4: bad or incomplete JSON starts nothing; an unpaid answer consumes and posts nothing.
+	// Pay rules: bad or incomplete JSON starts nothing; an unpaid answer consumes and posts nothing.
 	@Test
 	public void payBadJsonAndUnpaidAnswer() throws Exception {
 		HttpServer server = serve(200);
@@ -274,7 +273,6 @@ public class KrGameFlowTest {
 		}
 	}
 
-	// Job 7.
 	@Test
 	public void shareToFacebookNotifiesEngineOnSuccess() {
 		appGame a = start();
@@ -287,7 +285,6 @@ public class KrGameFlowTest {
 		assertEquals(Collections.singletonList("nativeNotifyMessage(12, 0, 0, 0)"), Engine.since(mark));
 	}
 
-	// Job 8.
 	@Test
 	public void rateOpensStorePageAndNotifiesEngineOnReturn() {
 		appGame a = start();
@@ -302,7 +299,6 @@ public class KrGameFlowTest {
 		assertEquals(Collections.singletonList("nativeNotifyMessage(13, 0, 0, 0)"), Engine.since(mark));
 	}
 
-	// Job 9.
 	@Test
 	public void trackSendsAppsFlyerEventWithDataMap() {
 		appGame a = start();
@@ -311,7 +307,7 @@ public class KrGameFlowTest {
 		assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").toString().contains("trackEvent level_up {level=12}"));
 	}
 
-	// Job 11, KR part: cancel stays; confirm notifies the engine and ends the process.
+	// Exit, KR part: cancel stays; confirm notifies the engine and ends the process.
 	@Test
 	public void exitDialogCancelStaysConfirmExits() {
 		appGame a = start();

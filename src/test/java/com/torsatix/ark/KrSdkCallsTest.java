@@ -63,7 +63,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The KR SDK's public calls (jobs 19-24, 26) on a started appGame, through FunKRPackSdk as the
+ * The KR SDK's public calls on a started appGame, through FunKRPackSdk as the
  * game makes them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

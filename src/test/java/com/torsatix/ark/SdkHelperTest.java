@@ -53,7 +53,7 @@ public class SdkHelperTest {
 		return out;
 	}
 
-	// Job 5: the web panel shows the URL; its close control removes it.
+	// The web panel shows the URL; its close control removes it.
 	@Test
 	public void webPageShowsUrlAndCloses() {
 		openXUI(4, "https://example.org/");
@@ -69,7 +69,7 @@ public class SdkHelperTest {
 		assertTrue(find(decor, WebView.class).isEmpty());
 	}
 
-	// Job 6: statType 1/2/3 are parsed (a missing field is logged), other types and bad JSON are
+	// statType 1/2/3 are parsed (a missing field is logged), other types and bad JSON are
 	// ignored silently.
 	@Test
 	public void roleInfoParsesOnlyKnownTypes() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 29: the pluslock row view.
+ * The pluslock row view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RowViewTest {
