@@ -106,8 +106,7 @@ public class FunKRPackSdk {
 
         // If the component does not implement IKRSdkFunc, this cast throws ClassCastException,
         // which init catches and reports as INIT_FAILURE.
-        IKRSdkFunc channelSdkImpl = (IKRSdkFunc) ComponentFactory.getInstance().initComponent();
-        return channelSdkImpl;
+        return (IKRSdkFunc) ComponentFactory.getInstance().initComponent();
     }
 
     /***
@@ -115,11 +114,9 @@ public class FunKRPackSdk {
      * @return
      */
     public String getChannelName() {
-        String channel = "";
         // Before init this returns an empty string, not null.
-        if (channelConfigData == null) return channel;
-        channel = channelConfigData.getChannel();
-        return channel;
+        if (channelConfigData == null) return "";
+        return channelConfigData.getChannel();
     }
 
     /**
@@ -130,7 +127,6 @@ public class FunKRPackSdk {
     public ChannelConfig getChannelConfig() {
 
         // Before init this returns null.
-        if (channelConfigData == null) return null;
         return channelConfigData;
     }
 
@@ -442,13 +438,11 @@ public class FunKRPackSdk {
     //检查权限
     public boolean hasPermissions(AppCompatActivity context, String[] permissions) {
         // With no channel instance this reports the permissions as granted (true).
-        boolean checkFlag = true;
         if (!checkInstance()) {
-            return checkFlag;
+            return true;
         }
 
-        checkFlag = channelSdk.hasPermissions(context, permissions);
-        return checkFlag;
+        return channelSdk.hasPermissions(context, permissions);
     }
 
     //显示教程文章
@@ -475,12 +469,10 @@ public class FunKRPackSdk {
     //查询push服务开关的状态
     public boolean getPushServiceStatus(AppCompatActivity context) {
         // Unlike hasPermissions, the missing-instance case here returns false.
-        boolean checkFlag = true;
         if (!checkInstance()) {
             return false;
         }
-        checkFlag = channelSdk.getPushServiceStatus(context);
-        return checkFlag;
+        return channelSdk.getPushServiceStatus(context);
     }
 
     //切换账户

@@ -93,10 +93,7 @@ public class FunPackSdk {
 	 * into INIT_FAILURE.
 	 */
 	private ISdkFunc getChannelImpl() {
-		ISdkFunc channelSdkImpl = ((ISdkFunc) ComponentFactory.getInstance()
-				.initComponent());
-
-		return channelSdkImpl;
+		return (ISdkFunc) ComponentFactory.getInstance().initComponent();
 	}
 
 	public String getChannelName() {
@@ -105,7 +102,7 @@ public class FunPackSdk {
 	}
 
 	public ChannelConfig getChannelConfig() {
-		return channelConfigData == null ? null : channelConfigData;
+		return channelConfigData;
 	}
 
 	public void setActivityCallback(IActivityCallback activityCallback) {
@@ -199,10 +196,10 @@ public class FunPackSdk {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (checkInstance("onActivityResult")) {
-			// Request codes 99999 and 88888 go to the web view's file result and are never passed
+			// FILE_CHOOSER_REQUEST and 88888 go to the web view's file result and are never passed
 			// to the channel. Both routes sit behind checkInstance, so nothing is delivered before
 			// init.
-			if(requestCode==99999||requestCode==88888){
+			if(requestCode==FunWebviewKit.FILE_CHOOSER_REQUEST||requestCode==88888){
 				FunWebviewKit.getInstance().onFileActivityResult(requestCode,
                         resultCode, data);
 			}else {
@@ -402,8 +399,6 @@ public class FunPackSdk {
 		
 
 		LinearLayout textLayout = new LinearLayout(context);
-		LayoutParams textLayoutPms = new LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		textLayout.setLayoutParams(layoutParams);
 		textLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		textLayout.setGravity(Gravity.CENTER_VERTICAL);

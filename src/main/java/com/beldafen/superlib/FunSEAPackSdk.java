@@ -65,8 +65,7 @@ public class FunSEAPackSdk {
 	private ISEASdkFunc getChannelImpl() {
 		// A component of the wrong type throws ClassCastException, which init reports as
 		// INIT_FAILURE.
-		ISEASdkFunc channelSdkImpl = ((ISEASdkFunc) ComponentFactory.getInstance().initComponent());
-		return channelSdkImpl;
+		return (ISEASdkFunc) ComponentFactory.getInstance().initComponent();
 	}
 
 	public String getChannelName() {
@@ -74,7 +73,7 @@ public class FunSEAPackSdk {
 	}
 
 	public ChannelConfig getChannelConfig() {
-		return channelConfigData == null ? null : channelConfigData;
+		return channelConfigData;
 	}
 
 	public void setActivityCallback(IActivityCallback activityCallback) {

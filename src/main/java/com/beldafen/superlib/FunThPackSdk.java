@@ -74,8 +74,7 @@ public class FunThPackSdk {
      * Returns null when ComponentFactory cannot load or construct the configured channel class.
      */
     private IThSdkFunc getChannelImpl() {
-        IThSdkFunc channelSdkImpl = (IThSdkFunc) ComponentFactory.getInstance().initComponent();
-        return channelSdkImpl;
+        return (IThSdkFunc) ComponentFactory.getInstance().initComponent();
     }
 
     /**
@@ -94,7 +93,7 @@ public class FunThPackSdk {
      * @return channelConfig
      */
     public ChannelConfig getChannelConfig() {
-        return channelConfigData == null ? null : channelConfigData;
+        return channelConfigData;
     }
 
     /**

@@ -18,8 +18,8 @@ import java.util.Set;
 public class DemoStatistic {
 
     /**
-     * Keyed by method name; the first ExecuteInfo argument is the description text, stored in
-     * executeType and returned by getDesc.
+     * Keyed by method name; the first ExecuteInfo argument is the description text returned by
+     * getDesc.
      */
     private static Map<String, ExecuteInfo> data = new HashMap<>();
     private static String[] mustExecute;
@@ -78,10 +78,10 @@ public class DemoStatistic {
     public static void saveExecuteMethodName(Activity context, String executeMethodName) {
         // Reload the stored JSON array of names each time so calls recorded in earlier runs count
         // toward the check.
-        String em = DataUtils.getData(context, "ExecuteMethod");
-        if (em != null) {
-            List<String> m = JSON.parseArray(em, String.class);
-            executeMethod = new HashSet<>(m);
+        String savedJson = DataUtils.getData(context, "ExecuteMethod");
+        if (savedJson != null) {
+            List<String> savedNames = JSON.parseArray(savedJson, String.class);
+            executeMethod = new HashSet<>(savedNames);
         }
         // Repeat calls add nothing to the set; the whole set is written back after every call.
         executeMethod.add(executeMethodName);
@@ -94,9 +94,9 @@ public class DemoStatistic {
      * process.
      */
     public static Set<String> checkExecute() {
-        Set<String> tSet = new HashSet<>(Arrays.asList(mustExecute));
-        tSet.removeAll(executeMethod);
-        return tSet;
+        Set<String> missing = new HashSet<>(Arrays.asList(mustExecute));
+        missing.removeAll(executeMethod);
+        return missing;
     }
 
     /**
@@ -104,17 +104,17 @@ public class DemoStatistic {
      * and this throws.
      */
     public static String getDesc(String key) {
-        return data.get(key).executeType;
+        return data.get(key).desc;
     }
 
     static class ExecuteInfo {
 
-        ExecuteInfo(String executeType, String desc) {
-            this.executeType = executeType;
+        ExecuteInfo(String desc, String executeType) {
             this.desc = desc;
+            this.executeType = executeType;
         }
 
-        public String executeType;
         public String desc;
+        public String executeType;
     }
 }

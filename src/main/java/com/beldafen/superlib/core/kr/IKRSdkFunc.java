@@ -135,9 +135,9 @@ public interface  IKRSdkFunc extends IKRActivityFunc {
      * trackAdbrixCohort and trackAdbrixNewSession take no activity, unlike showAdbrixNoti below,
      * so they can be called without one at hand.
      */
-    void trackAdbrixCohort(int one, String two);
+    void trackAdbrixCohort(int classType, String cohort);
     void trackAdbrixNewSession(String message);
-    void showAdbrixNoti(AppCompatActivity activity, String title, String body);
+    void showAdbrixNoti(AppCompatActivity activity, String playerRoleId, String playerAccId);
     /**
      * 优惠券功能
      */
