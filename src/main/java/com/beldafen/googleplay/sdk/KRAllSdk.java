@@ -52,9 +52,9 @@ public class KRAllSdk {
     /**
      * This looks up a string resource by name at runtime and returns 0 when none exists.
      */
-    private int getStringId(Context paramContext, String paramString)
+    private int getStringId(Context context, String name)
     {
-        return paramContext.getResources().getIdentifier(paramString, "string", paramContext.getPackageName());
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
     public IPackSdkListener getPackSdkListener() {
@@ -302,7 +302,7 @@ public class KRAllSdk {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KRFuncSdk.getInstance().startSignIn(context, 55558);
+                KRFuncSdk.getInstance().startSignIn(context, KRFuncSdk.DIRECT_LOGIN);
             }
         });
 

@@ -137,7 +137,7 @@ public class KRFuncSdk {
      */
     private static final int GP_ACHIEVEMENT_SIGN_IN = 55555;
     private static final int GP_LEADERBOARD_SIGN_IN = 55556;
-    private static final int GP_RC__BIND_SIGN_IN = 55557;
+    private static final int GP_RC_BIND_SIGN_IN = 55557;
     public static final int  DIRECT_LOGIN = 55558;
     public static final int  SWITCH_ACCOUNT_LOGIN = 55559;
     private static final String TAG = "KRFuncSdk";
@@ -311,14 +311,14 @@ public class KRFuncSdk {
         Log.i(TAG, "start init player games");
         mGpGameFloatWin = new MyFloatDialog(ctx, new IPlayGamesListener() {
             @Override
-            public void onClick(int i) {
-                // Click type 1 opens achievements and 2 opens the leaderboard; any other value
-                // only shows a toast.
-                switch (i) {
-                    case 1:
+            public void onClick(int msgType) {
+                // ACHIVEMENT opens achievements and LEADERBOARD opens the leaderboard; any other
+                // value only shows a toast.
+                switch (msgType) {
+                    case ACHIVEMENT:
                         showGoogleGameAchievements(ctx);
                         break;
-                    case 2:
+                    case LEADERBOARD:
                         showGoogleGameLeaderBoard(ctx);
                         break;
                     default:
@@ -416,11 +416,11 @@ public class KRFuncSdk {
         return GoogleSignIn.getLastSignedInAccount(ctx) != null;
     }
 
-    private void gamesLogin(AppCompatActivity ctx, int gpAchievementSignIn) {
+    private void gamesLogin(AppCompatActivity ctx, int requestCode) {
         Intent intent;
         // Requires mGoogleSignInClient, which init creates.
         intent = mGoogleSignInClient.getSignInIntent();
-        ctx.startActivityForResult(intent, gpAchievementSignIn);
+        ctx.startActivityForResult(intent, requestCode);
     }
 
     public void showGoogleGameLeaderBoard(final AppCompatActivity ctx) {
@@ -554,8 +554,8 @@ public class KRFuncSdk {
      */
     private String post(String url, String json) throws Exception {
         OkHttpClient client = new OkHttpClient();
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, json);
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -699,7 +699,7 @@ public class KRFuncSdk {
             initGooglePlay(ctx);
         }
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        ctx.startActivityForResult(signInIntent, GP_RC__BIND_SIGN_IN);
+        ctx.startActivityForResult(signInIntent, GP_RC_BIND_SIGN_IN);
     }
 
     public void fbSignIn(final AppCompatActivity ctx, final int reqCode) {
@@ -834,7 +834,7 @@ public class KRFuncSdk {
                     showGoogleGameLeaderBoard(mGameCtx);
                 }
                 break;
-            case GP_RC__BIND_SIGN_IN:
+            case GP_RC_BIND_SIGN_IN:
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
                     GoogleSignInAccount signAccount = task.getResult(ApiException.class);
@@ -842,7 +842,7 @@ public class KRFuncSdk {
                     // The login name is the email followed by "::1", as in "<email>::1". On
                     // ApiException nothing is reported to the listener.
                     mListener.onAccountBindResult(new BindAccountResult(signAccount.getId(), signAccount.getEmail() + "::" + 1, 1));
-                } catch (com.google.android.gms.common.api.ApiException e) {
+                } catch (ApiException e) {
                     Log.e(TAG, e.getMessage());
                 }
                 break;
@@ -861,7 +861,7 @@ public class KRFuncSdk {
     }
 
     // handle google login result
-    private void handleGooglePlayResult(AppCompatActivity mCtx, Task<GoogleSignInAccount> completedTask, int loginCode) {
+    private void handleGooglePlayResult(AppCompatActivity ctx, Task<GoogleSignInAccount> completedTask, int loginCode) {
         // DIRECT_LOGIN reports a login and posts the version log; SWITCH_ACCOUNT_LOGIN reports a
         // switch. Any other code, such as one passed to startSignIn, reports nothing but still
         // closes the panel and caches type 1. An ApiException reports a login cancel or failure,
@@ -908,7 +908,7 @@ public class KRFuncSdk {
 
             closeLoginPanel();
             CacheUtils.setLoginType(mGameCtx, 1);
-        } catch (com.google.android.gms.common.api.ApiException e) {
+        } catch (ApiException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
             if (loginCode == DIRECT_LOGIN) {
@@ -991,7 +991,7 @@ public class KRFuncSdk {
                     });
                 }
 
-                ViewGroup.LayoutParams LayparamsLogo = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 ViewGroup parentView = (ViewGroup) loginScreen.getParent();
                 // A view can have only one parent, so the panel is detached from any earlier
@@ -999,7 +999,7 @@ public class KRFuncSdk {
                 if (parentView != null) {
                     parentView.removeView(loginScreen);
                 }
-                context.addContentView(loginScreen, LayparamsLogo);
+                context.addContentView(loginScreen, layoutParams);
             }
         } catch (Exception e) {
             Log.w("TAG", "  /**********************************************  show login panel error, check this ↓↓↓↓↓↓↓↓↓↓↓ **************************************/");
@@ -1253,11 +1253,11 @@ public class KRFuncSdk {
     public void showAdbrixCouponUsePanel(final AppCompatActivity ctx) {
         IgawCoupon.showCouponDialog(ctx, true, new CouponCallbackListener() {
             @Override
-            public void run(Dialog dialog, ValidationResultModel CouponResult) {
-                if (CouponResult.getResult()) {
-                    mListener.onUseCouponResult(KRSdkCode.USE_COUPON_SUCCESS, CouponResult.getMessage());
+            public void run(Dialog dialog, ValidationResultModel couponResult) {
+                if (couponResult.getResult()) {
+                    mListener.onUseCouponResult(KRSdkCode.USE_COUPON_SUCCESS, couponResult.getMessage());
                 } else {
-                    mListener.onUseCouponResult(KRSdkCode.USE_COUPON_FAILED, CouponResult.getMessage());
+                    mListener.onUseCouponResult(KRSdkCode.USE_COUPON_FAILED, couponResult.getMessage());
                 }
             }
         });
@@ -1297,9 +1297,8 @@ public class KRFuncSdk {
         Glink.setOnRecordFinishListener(new Glink.OnRecordFinishListener() {
             @Override
             public void onRecordFinished(final String uri) {
-                final String localUri = uri;
                 Log.e(TAG, "start record video.");
-                Glink.startVideoWrite(ctx, localUri);
+                Glink.startVideoWrite(ctx, uri);
             }
         });
 
@@ -1393,8 +1392,7 @@ public class KRFuncSdk {
         newOpts.inPurgeable = true;// 同时设置才会有效
         newOpts.inInputShareable = true;// 当系统内存不够时候图片自动被回收
 
-        int be = 1;
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = 1;
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
         return BitmapFactory.decodeFile(imgPath,newOpts);
     }
@@ -1478,7 +1476,7 @@ public class KRFuncSdk {
      * Does nothing when the panel was never shown or is already detached.
      */
     private void closeLoginPanel() {
-        if (loginScreen != null && (ViewGroup) loginScreen.getParent() != null) {
+        if (loginScreen != null && loginScreen.getParent() != null) {
             ((ViewGroup) loginScreen.getParent()).removeView(loginScreen);
         }
     }
@@ -1544,19 +1542,16 @@ public class KRFuncSdk {
 
     private String getAndroidIMEI(AppCompatActivity ctx) {
         TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
-        return deviceId;
+        return telephonyManager.getDeviceId();
     }
 
     public static String getAndroidId(AppCompatActivity ctx) {
-        String ANDROID_ID = android.provider.Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private String getDeviceSn(AppCompatActivity ctx) {
         TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String sn = telephonyManager.getSimSerialNumber();
-        return sn;
+        return telephonyManager.getSimSerialNumber();
     }
 
     public void bindFacebookAccount(AppCompatActivity ctx, int loginType) {
@@ -1760,9 +1755,9 @@ public class KRFuncSdk {
         return EasyPermissions.hasPermissions(ctx, requestPermissions);
     }
 
-    public void requestPermissions(AppCompatActivity ctx, int requestAll, String[] requestPermissions) {
+    public void requestPermissions(AppCompatActivity ctx, int requestCode, String[] requestPermissions) {
         // Requested with an empty rationale text.
-        EasyPermissions.requestPermissions(ctx, "", requestAll, requestPermissions);
+        EasyPermissions.requestPermissions(ctx, "", requestCode, requestPermissions);
     }
 
     public void showNavercafeArticle(final AppCompatActivity ctx, int articleId) {
@@ -1888,7 +1883,7 @@ public class KRFuncSdk {
     }
 
     // 打开游戏商店游戏界面
-    public void openGoogleMarket(AppCompatActivity context, int result) {
+    public void openGoogleMarket(AppCompatActivity context, int requestCode) {
         String pkgName = "";
         try {
             pkgName = getPackageName(context);
@@ -1905,18 +1900,18 @@ public class KRFuncSdk {
             intent.setPackage("com.android.vending");
             // The request code comes back in onActivityResult, where SCORE_TO_GP_CODE reports
             // ScoreFinished once the user returns.
-            context.startActivityForResult(intent, result);
+            context.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Log.i(TAG, "gp store not installed  -> to web url");
             e.printStackTrace();
-            openWebInstUrl(context, pkgName, result);
+            openWebInstUrl(context, pkgName, requestCode);
         }
 
     }
 
-    private void openWebInstUrl(AppCompatActivity context, String appPkg, int result) {
+    private void openWebInstUrl(AppCompatActivity context, String appPkg, int requestCode) {
         context.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg)), result);
+                Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg)), requestCode);
     }
 
     /**
@@ -1930,8 +1925,7 @@ public class KRFuncSdk {
         try{
             PackageManager packageManager  = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String packageName = packageInfo.packageName;
-            return packageName;
+            return packageInfo.packageName;
 
         }catch (Exception e){
             e.printStackTrace();

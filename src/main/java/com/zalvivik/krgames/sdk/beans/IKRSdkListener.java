@@ -4,7 +4,7 @@ package com.zalvivik.krgames.sdk.beans;
  * Callbacks from the SDK, one for each operation. Most report a KRSdkCode and a message.
  */
 public interface IKRSdkListener {
-    void onInitResult(KRSdkCode krSdkCode, String s);
+    void onInitResult(KRSdkCode krSdkCode, String message);
     void onLoginResult(KRSdkCode status, String message, KRLoginResult krLoginResult);
     void onPayResult(KRSdkCode payStatus, String msg, GpBillingData responseData);
     void onLogoutResult(KRSdkCode logoutStatus, String msg);

@@ -4,5 +4,5 @@ public interface ExitClick {
     /**
      * true means confirm and false means cancel. ExitDialog dismisses itself before calling this.
      */
-    void onClick(boolean isTrue);
+    void onClick(boolean confirmed);
 }

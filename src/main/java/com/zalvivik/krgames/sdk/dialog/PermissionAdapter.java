@@ -70,8 +70,8 @@ public class PermissionAdapter extends BaseAdapter {
         // Inflates only when no recycled view is given. The Holder stored as the tag saves the
         // three findViewById lookups on reuse.
         if (convertView == null) {
-            LayoutInflater _LayoutInflater = LayoutInflater.from(context);
-            convertView = _LayoutInflater.inflate(ResourceUtils.getLayoutId(context, "kr_single_permission_view"), null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "kr_single_permission_view"), null);
             holder = new Holder();
             holder.icon = convertView.findViewById(ResourceUtils.getId(context, "kr_per_item_icon"));
             holder.title = convertView.findViewById(ResourceUtils.getId(context, "kr_per_item_title"));
@@ -82,12 +82,12 @@ public class PermissionAdapter extends BaseAdapter {
         }
         if (convertView != null) {
             // Each array needs at least three entries, or this throws
-            // ArrayIndexOutOfBoundsException. data[0] must be the name of a drawable resource.
-            String[] data = getItem(position);
-            if (data != null) {
-                holder.icon.setImageResource(ResourceUtils.getDrawableId(context, data[0]));
-                holder.title.setText(data[1]);
-                holder.content.setText(data[2]);
+            // ArrayIndexOutOfBoundsException. row[0] must be the name of a drawable resource.
+            String[] row = getItem(position);
+            if (row != null) {
+                holder.icon.setImageResource(ResourceUtils.getDrawableId(context, row[0]));
+                holder.title.setText(row[1]);
+                holder.content.setText(row[2]);
             }
         }
         return convertView;

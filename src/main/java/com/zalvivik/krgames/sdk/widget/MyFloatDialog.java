@@ -31,9 +31,9 @@ public class MyFloatDialog extends BaseFloatDailog implements View.OnClickListen
 
 		View view = inflater.inflate(ResourceUtils.getLayoutId(getContext(), "layout_menu_left"), null);
 
-		ImageView rightLogo = (ImageView) view.findViewById(ResourceUtils.getId(getContext(), "gpgame_left_logo"));
+		ImageView leftLogo = (ImageView) view.findViewById(ResourceUtils.getId(getContext(), "gpgame_left_logo"));
 		// The logo gets the touch listener supplied by the base class, not this click listener.
-		rightLogo.setOnTouchListener(touchListener);
+		leftLogo.setOnTouchListener(touchListener);
 
 		ImageView leftAchievementsBtn = (ImageView) view
 				.findViewById(ResourceUtils.getId(getContext(), "gpgame_left_achievements"));
@@ -86,8 +86,7 @@ public class MyFloatDialog extends BaseFloatDailog implements View.OnClickListen
 	@Override
 	protected View getLogoView(LayoutInflater inflater) {
 
-		View view = inflater.inflate(ResourceUtils.getLayoutId(getContext(), "layout_menu_logo"), null);
-		return view;
+		return inflater.inflate(ResourceUtils.getLayoutId(getContext(), "layout_menu_logo"), null);
 	}
 	// 左右菜单出现时回调
 	@Override
