@@ -1,5 +1,5 @@
-// Stand-in for the IGAWorks LiveOps SDK's IgawLiveOps: keeps the push service flag and logs each
-// call. There is no LiveOps server here, so no popup resource is ever received.
+// Stand-in for the IGAWorks LiveOps SDK's IgawLiveOps: logs each call. There is no LiveOps
+// server here, so no popup resource is ever received.
 package com.igaworks.liveops;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import com.igaworks.liveops.livepopup.LiveOpsPopupResourceEventListener;
 
 public class IgawLiveOps {
     private static final String TAG = "IgawLiveOps";
-    private static boolean serviceEnabled = true;
 
     public static void initialize(Context context) {
         Log.i(TAG, "initialize");
@@ -45,7 +44,6 @@ public class IgawLiveOps {
     }
 
     public static void enableService(Context context, boolean enable) {
-        serviceEnabled = enable;
-        Log.i(TAG, "enableService " + serviceEnabled);
+        Log.i(TAG, "enableService " + enable);
     }
 }

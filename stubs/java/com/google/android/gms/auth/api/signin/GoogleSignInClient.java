@@ -12,8 +12,6 @@ public class GoogleSignInClient {
 
     private static final String TAG = "GoogleSignInClient";
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    /** Status code of a silent sign-in with no kept account. */
-    public static final int SIGN_IN_REQUIRED = 4;
 
     GoogleSignInClient() {
     }
@@ -26,7 +24,7 @@ public class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         Log.i(TAG, "silentSignIn: " + (GoogleSignIn.lastAccount != null));
         if (GoogleSignIn.lastAccount == null) {
-            return Task.forException(new ApiException(SIGN_IN_REQUIRED, "sign-in required"));
+            return Task.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_REQUIRED, "sign-in required"));
         }
         return Task.forResult(GoogleSignIn.lastAccount);
     }
